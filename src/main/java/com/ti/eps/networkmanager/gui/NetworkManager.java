@@ -125,6 +125,10 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
     private NMVisitEducationTIComAction actionNMVisitEducationTICom;
     private NMExploreOnlineTroubleshootingAction actionNMExploreOnlineTroubleshooting;
     
+    private IWizard changeNetworkNameWizard;
+    private IWizardSlide changeNetworkNameSlide;
+    private IWizardStep changeNetworkNameStep;
+
     public static JDialog refreshDialog;
     private AutoRefreshThread autoRefresh;
  

@@ -815,6 +815,12 @@ public class TITreeTable extends JTable implements MouseListener, TreeModelListe
 		{
 			return tree;
 		}
+
+		@Override
+		public Object getCellEditorValue()
+		{
+			return null;
+		}
 	}
 
 	 // ************************************************************************

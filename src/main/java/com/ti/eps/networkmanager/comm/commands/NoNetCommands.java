@@ -346,9 +346,8 @@ class NoNetCommands extends AccessPointCommands {
     }
 
     /**
-     * Switching mode through this overload reloads the script: the mode's section replaces both
-     * pendingMessages and heldMessages. The overridden setAPMode(AccessPointMode) only records the
-     * mode, so playback starts only after this overload runs.
+     * Switching mode reloads the script: the mode's section replaces both pendingMessages and
+     * heldMessages. The overridden setAPMode(AccessPointMode) goes through this overload.
      */
     boolean setAPMode(int value) {
         LOG.log(Level.INFO, LogUtils.formatMessageToLog("setAPMode[", Integer.toString(value), "]"));
@@ -372,8 +371,7 @@ class NoNetCommands extends AccessPointCommands {
     @Override
     boolean setAPMode(AccessPointMode mode) {
         LOG.log(Level.INFO, LogUtils.formatMessageToLog("setAPMode[", mode.toString(), "]"));
-        apMode = mode;
-        return true;
+        return setAPMode(mode.getCode());
     }
 
     @Override

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the host program that starts this one: it plays the host's part and no more. It
+ * hands in the comm proxy stand-in (handhelds read from the file named by the Handhelds system
+ * property), runs the start-up access point wizard, then opens the main window.
+ * With the FakeNet system property naming a script, the scripted fake network is used instead of
+ * the bridge, and the start-up wizard is skipped.
+ */
+package launcher;
+
+import com.ti.eps.networkmanager.comm.commands.CommunicationCommands;
+import com.ti.eps.networkmanager.gui.NetworkManager;
+import com.ti.eps.networkmanager.gui.setupwizard.NetworkManagerWizardAdapter;
+import com.ti.et.education.commproxy.FileCommProxy;
+import com.ti.et.education.commproxy.ICommProxy;
+
+public class HostLauncher {
+
+    public static void main(String[] args) {
+        ICommProxy proxy = new FileCommProxy(System.getProperty("Handhelds"));
+        if (System.getProperty("FakeNet") != null) {
+            // Before anything initializes the commands
+            CommunicationCommands.forceUsingDummyCommands();
+        } else {
+            NetworkManagerWizardAdapter.setCommProxy(proxy);
+            NetworkManagerWizardAdapter.startUpdateApWizard(null);
+        }
+        NetworkManager.initializeNetworkManager(proxy, args);
+    }
+}
