@@ -12,7 +12,7 @@
  * are ignored; spaces around keys and values are dropped.
  *   hardware=<id>      GET_AP_INFO's 4th field: "Version ..." (first kind), "NavAP2..." (second),
  *                      "TINavAP3..." (third, dual band 2.4/5 GHz). "NA" in it means a US unit.
- *   mac=<aa:bb:cc:dd:ee:ff>  MAC of the AP.
+ *   mac=<aa:bb:cc:dd:ee:ff>  MAC of the AP (GET_AP_INFO reports it without the colons).
  *   firmware=<n.n.n.n> firmware version, reported by GET_BRIDGE_VERSION.
  *   cradle=<mac>,<battery>,<signal>   a cradle in radio range; battery and signal in percent
  *                      (0-100). The cradle reports signal in quarters, so the program shows it
@@ -79,7 +79,7 @@ static struct {
     handle *handles; jlong next_id, push_to;
     int seen_file, initialised, connected, warned;
     struct stat st; char file_hw[128], file_fw[64];
-    char hw[128], mac[MAC_LEN + 1], fw[64], name[64], country[32], wep[4][80];
+    char hw[128], mac[MAC_LEN + 1], baremac[MAC_LEN + 1], fw[64], name[64], country[32], wep[4][80];
     int mode, channel, ndev, ncr, nann;
     device dev[MAX_DEVICES]; cradle cr[MAX_CRADLES]; char announced[MAX_CRADLES][MAC_LEN + 1];
     char fname[256], fversion[64], pending_fw[64]; unsigned char *fdata; size_t flen, fcap;
@@ -282,8 +282,12 @@ static void load_settings(const char *path) {
         /* First sight of this AP: its configuration starts from the file. */
         snprintf(ap.hw, sizeof ap.hw, "%s", hw);
         snprintf(ap.mac, sizeof ap.mac, "%s", mac);
+        /* The AP reports its own MAC without separators */
+        int n = 0;
+        for (const char *p = mac; *p; p++) if (*p != ':') ap.baremac[n++] = *p;
+        ap.baremac[n] = 0;
         snprintf(ap.fw, sizeof ap.fw, "%s", fw);
-        snprintf(ap.name, sizeof ap.name, "%s%s", NAME_PREFIX, *name ? name : mac);
+        snprintf(ap.name, sizeof ap.name, "%s%s", NAME_PREFIX, *name ? name : ap.baremac);
         snprintf(ap.country, sizeof ap.country, "%s", *country ? country : is_us() ? "unitedStates" : "europe");
         ap.channel = channel ? channel : 11;
         fix_channel();
@@ -416,7 +420,7 @@ static void handle_request(handle *h, char *s) {
     if (!IS("PING") && !IS("SEND_NSPIRE_MESSAGE")) ap.push_to = h->id;
 
     if (IS("GET_BRIDGE_VERSION")) reply(h, "GET_BRIDGE_VERSION %s", ap.fw);
-    else if (IS("GET_AP_INFO")) reply(h, "GET_AP_INFO CONNECTED,%s,%s,%s", ap.name, ap.mac, ap.hw);
+    else if (IS("GET_AP_INFO")) reply(h, "GET_AP_INFO CONNECTED,%s,%s,%s", ap.name, ap.baremac, ap.hw);
     else if (IS("GET_AP_MODE")) reply(h, "GET_AP_MODE %d", ap.mode);
     else if (IS("SET_AP_MODE")) {
         if (n == 1 && parse_int(f[0], &v) && (v == 1 || v == 2 || v == 3 || v == 4 || v == 7)) {

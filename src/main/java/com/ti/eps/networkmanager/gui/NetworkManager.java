@@ -8,6 +8,7 @@ import com.ti.eps.networkmanager.businesslogic.AutoRefreshThread;
 import com.ti.eps.networkmanager.businesslogic.DeviceInfo;
 import com.ti.eps.networkmanager.businesslogic.PersistantData;
 import com.ti.eps.networkmanager.businesslogic.Radius;
+import com.ti.eps.networkmanager.businesslogic.USBConnectionThread;
 import com.ti.eps.networkmanager.businesslogic.networksetup.ConfigurationManager;
 import com.ti.eps.networkmanager.comm.apconfig.AccessPointChannel;
 import com.ti.eps.networkmanager.comm.apconfig.AccessPointCountry;
@@ -296,6 +297,8 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
         GlobalCursor.waitCursorEnabled(true);
         // Initialize the bridge to the AP
         initializeBridge();
+        // Follow the AP being unplugged and plugged in while the window is open
+        AccessPoint.monitorUSB(true, new USBMonitorAction());
         GlobalCursor.waitCursorEnabled(false);
         // Auto refresh just in case the AP is already connected
         if (CommunicationCommands.isConnected()) {
@@ -303,6 +306,25 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
         }
     }
     
+    /**
+     * Told by the USB monitor of each plug and unplug; an AP plugged in with out of date firmware
+     * gets the update wizard.
+     */
+    private static final class USBMonitorAction extends AbstractAction {
+
+        private static final long serialVersionUID = 1L;
+
+        public void actionPerformed(ActionEvent event) {
+            if (USBConnectionThread.COMMAND_UPDATE_FIRMWARE.equals(event.getActionCommand())) {
+                new Thread("Wizard Launcher Thread") {
+                    public void run() {
+                        NavigatorWizardSetupManager.getInstance().startUpdateApWizard(null);
+                    }
+                }.start();
+            }
+        }
+    }
+
     private boolean cutCopyPasteEnabled = false;
 
     /**
@@ -716,6 +738,7 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
         if(AccessPoint.isDoingRefresh()) {
             AccessPoint.terminateRefresh();
         }
+        AccessPoint.monitorUSB(false, null);
         // Clear contents if there is any
         AccessPoint.getDataModel().clear();
         if (mainWindow != null) {

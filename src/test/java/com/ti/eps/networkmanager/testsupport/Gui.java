@@ -1,0 +1,131 @@
+package com.ti.eps.networkmanager.testsupport;
+
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Finds and works the program's components from a test thread, the way a user would.
+ */
+public final class Gui {
+
+    private static final long TIMEOUT_MS = 30000;
+
+    private Gui() {
+    }
+
+    /** Runs the task on the event dispatch thread and gives back its result. */
+    public static <T> T onEdt(final Callable<T> task) {
+        final Object[] result = new Object[1];
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    try {
+                        result[0] = task.call();
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        @SuppressWarnings("unchecked")
+        T value = (T) result[0];
+        return value;
+    }
+
+    /** Waits until the condition, checked on the event dispatch thread, holds. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!Boolean.TRUE.equals(onEdt(condition))) {
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out waiting for " + what);
+            }
+            pause(100);
+        }
+    }
+
+    public static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Waits for a showing component of that name in any window. */
+    public static <T extends Component> T find(final Class<T> type, final String name) {
+        final Component[] found = new Component[1];
+        waitFor(name, new Callable<Boolean>() {
+            public Boolean call() {
+                for (Window window : Window.getWindows()) {
+                    found[0] = find(window, type, name);
+                    if (found[0] != null) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return type.cast(found[0]);
+    }
+
+    private static Component find(Container container, Class<?> type, String name) {
+        if (!container.isShowing()) {
+            return null;
+        }
+        for (Component child : container.getComponents()) {
+            if (type.isInstance(child) && child.isShowing() && (name == null || name.equals(child.getName()))) {
+                return child;
+            }
+            if (child instanceof Container) {
+                Component found = find((Container) child, type, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Clicks the named button once it is enabled. The click is queued, so a modal dialog it opens
+     * does not hold up the test.
+     */
+    public static void click(String name) {
+        final AbstractButton button = find(AbstractButton.class, name);
+        waitFor(name + " enabled", new Callable<Boolean>() {
+            public Boolean call() {
+                return button.isEnabled();
+            }
+        });
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                button.doClick();
+            }
+        });
+    }
+
+    /**
+     * Waits for a message or question dialog, answers it with the given value (an option, or
+     * JOptionPane.OK_OPTION and the like) and returns its message.
+     */
+    public static Object answer(final Object value) {
+        final JOptionPane pane = find(JOptionPane.class, null);
+        return onEdt(new Callable<Object>() {
+            public Object call() {
+                Object message = pane.getMessage();
+                pane.setValue(value);
+                return message;
+            }
+        });
+    }
+}
