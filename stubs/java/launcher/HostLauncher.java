@@ -1,7 +1,8 @@
 /*
  * Stand-in for the host program that starts this one: it plays the host's part and no more. It
  * hands in the comm proxy stand-in (handhelds read from the file named by the Handhelds system
- * property), runs the start-up access point wizard, then opens the main window.
+ * property), its help page and handheld OS version, runs the start-up access point wizard, then
+ * opens the main window.
  * With the FakeNet system property naming a script, the scripted fake network is used instead of
  * the bridge, and the start-up wizard is skipped.
  */
@@ -17,10 +18,15 @@ public class HostLauncher {
 
     public static void main(String[] args) {
         ICommProxy proxy = new FileCommProxy(System.getProperty("Handhelds"));
+        // The host's help page, on this machine
+        NetworkManager.setHelpURL("http://localhost/help/network-manager.html");
         if (System.getProperty("FakeNet") != null) {
             // Before anything initializes the commands
             CommunicationCommands.forceUsingDummyCommands();
-        } else {
+        }
+        // The handheld OS version the host ships
+        NetworkManagerWizardAdapter.setLatestHandheldOSVersion(3, 0, 0, 0);
+        if (System.getProperty("FakeNet") == null) {
             NetworkManagerWizardAdapter.setCommProxy(proxy);
             NetworkManagerWizardAdapter.startUpdateApWizard(null);
         }

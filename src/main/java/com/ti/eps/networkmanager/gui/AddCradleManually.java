@@ -24,6 +24,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -119,9 +120,9 @@ public class AddCradleManually extends JDialog  {
 				ResourceManager.getString("Mnemonic.buttonNext").charAt(0));
 		
 		//Add keyboard actions
-		dialogBodyPanel.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "FINISH_ACTION");
+		dialogBodyPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "FINISH_ACTION");
         dialogBodyPanel.getActionMap().put("FINISH_ACTION", finishAction);         
-        dialogBodyPanel.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "CANCEL_ACTION");
+        dialogBodyPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "CANCEL_ACTION");
         dialogBodyPanel.getActionMap().put("CANCEL_ACTION", cancelAction);
 		
 		JLabel label1 = new JLabel(ResourceManager.getString("AddCradleManually.MessageBody"));

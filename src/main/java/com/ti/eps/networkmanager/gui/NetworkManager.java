@@ -478,6 +478,8 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
             KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "none");
         treeTable.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(
             KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "none");
+        // Typing in the table does not start an edit, so Delete and F5 reach their actions
+        treeTable.putClientProperty("JTable.autoStartsEdit", Boolean.FALSE);
         
         mainPane = new JPanel();
         mainPane.setLayout(new BorderLayout());

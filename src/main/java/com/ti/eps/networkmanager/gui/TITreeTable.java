@@ -425,8 +425,13 @@ public class TITreeTable extends JTable implements MouseListener, TreeModelListe
 		}
 
 		// Set the sorting for the model, so that on every model changes the data in the
-		// new sorted order.
+		// new sorted order. For a compound sort each directive is then applied from the lowest
+		// priority to the highest; the sort is stable, so the rows end up ordered by all of them.
 		((HubsCradlesDataModel)treeTableModel).setSorting(getDirective(column));
+		for (int i = sortingColumns.size() - 1; i >= 0; i--)
+		{
+			((HubsCradlesDataModel)treeTableModel).setSorting(sortingColumns.get(i));
+		}
 
 		sortingStatusChanged();
 	}

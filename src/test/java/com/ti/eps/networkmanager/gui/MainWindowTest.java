@@ -127,7 +127,15 @@ public class MainWindowTest {
         Gui.click("butnRemoveSelected");
         Gui.answer(ResourceManager.getString("Label.Cancel"));
         assertTrue(onAp("00:09:37:00:1a:2e"));
-        Gui.click("butnRemoveSelected");
+        // The Delete key, with the name cell of the row as the lead cell
+        final TITreeTable table = Gui.find(TITreeTable.class, null);
+        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                table.changeSelection(table.getSelectedRow(), 1, false, false);
+                table.dispatchEvent(new java.awt.event.KeyEvent(table, java.awt.event.KeyEvent.KEY_PRESSED,
+                        System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_DELETE, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+            }
+        });
         Gui.answer(ResourceManager.getString("Label.Remove"));
         Gui.waitFor("the cradle to go", new Callable<Boolean>() {
             public Boolean call() {
@@ -190,24 +198,18 @@ public class MainWindowTest {
         final TITreeTable table = Gui.find(TITreeTable.class, null);
         clickHeader(table, 1, false);
         assertEquals(java.util.Arrays.asList("Front desk", "Lab one", "Teacher desk"), namesInTableOrder(table));
-        clickHeader(table, 3, true);
-        assertEquals(1, table.getSortingStatus(1));
-        assertEquals(1, table.getSortingStatus(3));
-        List<Integer> batteries = new ArrayList<Integer>();
-        for (String name : namesInTableOrder(table)) {
-            for (DeviceInfo cradle : AccessPoint.getDataModel().getCradles()) {
-                if (cradle.getName().equals(name)) {
-                    batteries.add(cradle.getBatteryValue());
-                }
-            }
-        }
-        List<Integer> sorted = new ArrayList<Integer>(batteries);
-        java.util.Collections.sort(sorted);
-        assertEquals(sorted, batteries);
         clickHeader(table, 1, false);
-        assertEquals(0, table.getSortingStatus(3));
-        assertEquals(-1, table.getSortingStatus(1));
         assertEquals(java.util.Arrays.asList("Teacher desk", "Lab one", "Front desk"), namesInTableOrder(table));
+        // Front desk and Teacher desk have the same battery: Ctrl adds the name as second key
+        for (DeviceInfo cradle : AccessPoint.getDataModel().getCradles()) {
+            cradle.setBatteryValue(cradle.getName().equals("Lab one") ? 20 : 30);
+        }
+        clickHeader(table, 3, false);
+        assertEquals(java.util.Arrays.asList("Lab one", "Teacher desk", "Front desk"), namesInTableOrder(table));
+        clickHeader(table, 1, true);
+        assertEquals(1, table.getSortingStatus(3));
+        assertEquals(1, table.getSortingStatus(1));
+        assertEquals(java.util.Arrays.asList("Lab one", "Front desk", "Teacher desk"), namesInTableOrder(table));
 
         clickRow(table, 0);
         assertEquals(1, rows(table));

@@ -180,8 +180,9 @@ public abstract class ConfigurationManager
         {
             for (String[] device : apDevices)
             {
-                // device[0] holds the MAC address, device[2] the nickname
-                AP_PROPERTIES.setProperty(ASSOCIATED_DEVICE_PROPERTY + ConfigurationSettingsValidator.convertMacToDeviceID(device[0]),
+                // device[0] holds the MAC address, device[2] the nickname. The ID is written with
+                // at least six digits, as isValidDeviceID expects when the file is applied.
+                AP_PROPERTIES.setProperty(ASSOCIATED_DEVICE_PROPERTY + TextFormat.completeWithZeros(ConfigurationSettingsValidator.convertMacToDeviceID(device[0]), 6),
                                           device[2]);
             }
         }
