@@ -1,8 +1,8 @@
 /*
  * Stand-in for the host program that starts this one: it plays the host's part and no more. It
  * hands in the comm proxy stand-in (handhelds read from the file named by the Handhelds system
- * property), its help page and handheld OS version, runs the start-up access point wizard, then
- * opens the main window.
+ * property), its help page and handheld OS version, runs the start-up access point wizard, opens
+ * the main window and offers the network setup.
  * With the FakeNet system property naming a script, the scripted fake network is used instead of
  * the bridge, and the start-up wizard is skipped.
  */
@@ -31,5 +31,7 @@ public class HostLauncher {
             NetworkManagerWizardAdapter.startUpdateApWizard(null);
         }
         NetworkManager.initializeNetworkManager(proxy, args);
+        // Then it offers the network setup, unless the user asked not to be asked again
+        NetworkManagerWizardAdapter.startSetupWizard(NetworkManager.getINSTANCE().getMainWindow());
     }
 }

@@ -1,6 +1,8 @@
 package com.ti.eps.networkmanager.testsupport;
 
 import com.ti.eps.networkmanager.businesslogic.AccessPoint;
+import com.ti.eps.networkmanager.businesslogic.PersistantData;
+import com.ti.eps.networkmanager.gui.setupwizard.NavigatorWizardSetupManager;
 import com.ti.eps.networkmanager.gui.NetworkManager;
 
 import java.io.File;
@@ -45,6 +47,8 @@ public final class Program {
         handheldsFile.deleteOnExit();
         Files.write(handheldsFile.toPath(), handhelds.getBytes());
         System.setProperty("Handhelds", handheldsFile.getPath());
+        // The user has said not to be offered the network setup at each start
+        PersistantData.setProperty(NavigatorWizardSetupManager.SHOW_SETUP_WIZARD, false);
         new Thread("Host") {
             public void run() {
                 HostLauncher.main(args);
