@@ -249,6 +249,47 @@ public class MainWindowTest {
     }
 
     @Test
+    public void job20UnsupportedWirelessHandheldShowsTheWarning() throws Exception {
+        java.nio.file.Path handhelds = java.nio.file.Paths.get(System.getProperty("Handhelds"));
+        java.nio.file.Files.write(handhelds, "old-1 unsupported usb\n".getBytes());
+        Gui.pause(2500);
+        assertFalse(Gui.onEdt(new Callable<Boolean>() {
+            public Boolean call() {
+                return warningShown();
+            }
+        }));
+        java.nio.file.Files.write(handhelds, "old-1 unsupported usb\nold-2 unsupported wireless\n".getBytes());
+        Gui.find(JLabel.class, "lblUnsupportedDevices");
+        java.nio.file.Files.write(handhelds, "old-1 unsupported usb\n".getBytes());
+        Gui.waitFor("the warning to go", new Callable<Boolean>() {
+            public Boolean call() {
+                return !warningShown();
+            }
+        });
+    }
+
+    private static boolean warningShown() {
+        for (Window window : Window.getWindows()) {
+            if (showing(window)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean showing(java.awt.Container container) {
+        for (java.awt.Component child : container.getComponents()) {
+            if ("lblUnsupportedDevices".equals(child.getName()) && child.isShowing()) {
+                return true;
+            }
+            if (child instanceof java.awt.Container && showing((java.awt.Container) child)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void job90FactoryDefaultsEmptyTheAp() {
         Program.menu("menuNMSetDefaultSettings");
         Gui.answer(JOptionPane.YES_OPTION);

@@ -96,6 +96,38 @@ public final class Gui {
         return null;
     }
 
+    /** Waits, up to the given time, for a showing label with that text. */
+    public static void waitForLabel(final String text, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!onEdt(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Window window : Window.getWindows()) {
+                    if (hasLabel(window, text)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        })) {
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out waiting for the label " + text);
+            }
+            pause(200);
+        }
+    }
+
+    private static boolean hasLabel(Container container, String text) {
+        for (Component child : container.getComponents()) {
+            if (child.isShowing() && child instanceof javax.swing.JLabel && text.equals(((javax.swing.JLabel) child).getText())) {
+                return true;
+            }
+            if (child instanceof Container && hasLabel((Container) child, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Clicks the named button once it is enabled. The click is queued, so a modal dialog it opens
      * does not hold up the test.

@@ -43,6 +43,15 @@ public final class Program {
      */
     public static NetworkManager start(String apSettings, String handhelds, final String... args) throws IOException {
         writeAp(apSettings);
+        launch(handhelds, args);
+        // Connect the Access Point: Next
+        Gui.click("butnNext");
+        waitUntilIdle();
+        return NetworkManager.getINSTANCE();
+    }
+
+    /** Starts the host launcher with the given handheld lines. */
+    public static void launch(String handhelds, final String... args) throws IOException {
         File handheldsFile = File.createTempFile("handhelds", ".txt");
         handheldsFile.deleteOnExit();
         Files.write(handheldsFile.toPath(), handhelds.getBytes());
@@ -54,10 +63,6 @@ public final class Program {
                 HostLauncher.main(args);
             }
         }.start();
-        // Connect the Access Point: Next
-        Gui.click("butnNext");
-        waitUntilIdle();
-        return NetworkManager.getINSTANCE();
     }
 
     /** Waits until the main window is up with the AP connected and no refresh running. */
