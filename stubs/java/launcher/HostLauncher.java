@@ -11,6 +11,7 @@ package launcher;
 import com.ti.eps.networkmanager.comm.commands.CommunicationCommands;
 import com.ti.eps.networkmanager.gui.NetworkManager;
 import com.ti.eps.networkmanager.gui.setupwizard.NetworkManagerWizardAdapter;
+import com.ti.eps.networkmanager.utils.ResourceManager;
 import com.ti.et.education.commproxy.FileCommProxy;
 import com.ti.et.education.commproxy.ICommProxy;
 
@@ -21,8 +22,9 @@ public class HostLauncher {
         // The host's help page, on this machine
         NetworkManager.setHelpURL("http://localhost/help/network-manager.html");
         if (System.getProperty("FakeNet") != null) {
-            // Before anything initializes the commands
+            // Before anything initializes the commands; the fake AP runs the firmware the host ships
             CommunicationCommands.forceUsingDummyCommands();
+            CommunicationCommands.setFirmwareVersion(ResourceManager.getString("nav.ap.version"));
         }
         // The handheld OS version the host ships
         NetworkManagerWizardAdapter.setLatestHandheldOSVersion(3, 0, 0, 0);
