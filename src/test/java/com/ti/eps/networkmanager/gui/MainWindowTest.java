@@ -105,15 +105,15 @@ public class MainWindowTest {
                 { "12a456", "Message.IDIsNotANumber" }, { "16777216", "Message.IDOutOfRange" },
                 { "006699", "Message.IDAlreadyPresent" } };
         for (String[] mistake : mistakes) {
-            type("fldWirelessClientID", mistake[0]);
+            Gui.type("fldWirelessClientID", mistake[0]);
             Gui.click("butnAddNext");
             assertEquals(ResourceManager.getString(mistake[1]), Gui.answer(JOptionPane.OK_OPTION));
         }
-        type("fldWirelessClientID", "006701");
-        type("fldWirelessClientName", "Lab one");
+        Gui.type("fldWirelessClientID", "006701");
+        Gui.type("fldWirelessClientName", "Lab one");
         Gui.click("butnAddNext");
         waitForCradle("00:09:37:00:1a:2d");
-        type("fldWirelessClientID", "006702");
+        Gui.type("fldWirelessClientID", "006702");
         Gui.click("butnFinish");
         waitForCradle("00:09:37:00:1a:2e");
         assertEquals("Lab one", cradle("00:09:37:00:1a:2d").getName());
@@ -220,17 +220,7 @@ public class MainWindowTest {
     @Test
     public void job09ChangeOperatingChannel() {
         Program.menu("menuNMChangeOperatingChanel");
-        final javax.swing.JComboBox<?> channels = Gui.find(javax.swing.JComboBox.class, "cmbChannel");
-        Gui.onEdt(new Callable<Void>() {
-            public Void call() {
-                for (int i = 0; i < channels.getItemCount(); i++) {
-                    if (channels.getItemAt(i).toString().endsWith(" 6")) {
-                        channels.setSelectedIndex(i);
-                    }
-                }
-                return null;
-            }
-        });
+        Gui.pick("cmbChannel", " 6");
         Gui.click("butnDone");
         waitForText("lblChannel", "6");
         assertEquals(com.ti.eps.networkmanager.comm.apconfig.AccessPointChannel.SIX, CommunicationCommands.getAPChannel());
@@ -239,10 +229,10 @@ public class MainWindowTest {
     @Test
     public void job10ChangeNetworkNameChecksAndSendsTheName() {
         Program.menu("menuNMChangeNetworkName");
-        type("fldNavigatorNetworkName", "!lab");
+        Gui.type("fldNavigatorNetworkName", "!lab");
         Gui.click("butnFinish");
         Gui.click("butnCloseDlg");
-        type("fldNavigatorNetworkName", "lab");
+        Gui.type("fldNavigatorNetworkName", "lab");
         Gui.click("butnFinish");
         waitForText("lblNetworkName", "lab");
         assertEquals("TI-NAV-N-lab", CommunicationCommands.getAPInfo()[1]);
@@ -269,24 +259,7 @@ public class MainWindowTest {
     }
 
     private static boolean warningShown() {
-        for (Window window : Window.getWindows()) {
-            if (showing(window)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean showing(java.awt.Container container) {
-        for (java.awt.Component child : container.getComponents()) {
-            if ("lblUnsupportedDevices".equals(child.getName()) && child.isShowing()) {
-                return true;
-            }
-            if (child instanceof java.awt.Container && showing((java.awt.Container) child)) {
-                return true;
-            }
-        }
-        return false;
+        return Gui.lookup(JLabel.class, "lblUnsupportedDevices") != null;
     }
 
     @Test
@@ -489,16 +462,6 @@ public class MainWindowTest {
     private static int led(String mac) {
         String[] reply = CommunicationCommands.sendNspireMessage(mac, 0, "00000000", 2000);
         return Integer.parseInt(reply[2].substring(16, 24), 16);
-    }
-
-    private static void type(final String field, final String text) {
-        final JTextField textField = Gui.find(JTextField.class, field);
-        Gui.onEdt(new Callable<Void>() {
-            public Void call() {
-                textField.setText(text);
-                return null;
-            }
-        });
     }
 
     /** Selects the table row of the cradle. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -63,19 +65,51 @@ public final class Gui {
 
     /** Waits for a showing component of that name in any window. */
     public static <T extends Component> T find(final Class<T> type, final String name) {
-        final Component[] found = new Component[1];
+        final List<T> found = new ArrayList<T>();
         waitFor(name, new Callable<Boolean>() {
             public Boolean call() {
-                for (Window window : Window.getWindows()) {
-                    found[0] = find(window, type, name);
-                    if (found[0] != null) {
-                        return true;
-                    }
-                }
-                return false;
+                T component = lookup(type, name);
+                return component != null && found.add(component);
             }
         });
-        return type.cast(found[0]);
+        return found.get(0);
+    }
+
+    /** The showing component of that name in any window, or null; on the event dispatch thread. */
+    public static <T extends Component> T lookup(Class<T> type, String name) {
+        for (Window window : Window.getWindows()) {
+            Component found = find(window, type, name);
+            if (found != null) {
+                return type.cast(found);
+            }
+        }
+        return null;
+    }
+
+    /** Types the text into the named text field. */
+    public static void type(String field, final String text) {
+        final javax.swing.JTextField textField = find(javax.swing.JTextField.class, field);
+        onEdt(new Callable<Void>() {
+            public Void call() {
+                textField.setText(text);
+                return null;
+            }
+        });
+    }
+
+    /** Picks the item of the named combo box whose text ends with the given text. */
+    public static void pick(String combo, final String ending) {
+        final javax.swing.JComboBox<?> box = find(javax.swing.JComboBox.class, combo);
+        onEdt(new Callable<Void>() {
+            public Void call() {
+                for (int i = 0; i < box.getItemCount(); i++) {
+                    if (box.getItemAt(i).toString().endsWith(ending)) {
+                        box.setSelectedIndex(i);
+                    }
+                }
+                return null;
+            }
+        });
     }
 
     private static Component find(Container container, Class<?> type, String name) {

@@ -17,10 +17,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -44,7 +42,7 @@ public class SetupWizardTest {
         Program.menu("menuNMNetworkSetupWizard");
         Gui.click("butnYes");
         Gui.click("butnNext");
-        type("fldNavigatorNetworkName", "room");
+        Gui.type("fldNavigatorNetworkName", "room");
         Gui.click("butnNext");
         Gui.waitFor("the AP searching for cradles", new Callable<Boolean>() {
             public Boolean call() {
@@ -71,22 +69,12 @@ public class SetupWizardTest {
         Gui.click("butnYes");
         Gui.click("butnNext");
 
-        type("fldNavigatorNetworkName", "!lab");
+        Gui.type("fldNavigatorNetworkName", "!lab");
         Gui.click("butnNext");
         Gui.click("butnCloseDlg");
-        type("fldNavigatorNetworkName", "lab");
+        Gui.type("fldNavigatorNetworkName", "lab");
         clickText(ResourceManager.getString("Wizard.NetworkName.AdvancedAction"));
-        final JComboBox<?> channels = Gui.find(JComboBox.class, "cmbChannel");
-        Gui.onEdt(new Callable<Void>() {
-            public Void call() {
-                for (int i = 0; i < channels.getItemCount(); i++) {
-                    if (channels.getItemAt(i).toString().endsWith(" 6")) {
-                        channels.setSelectedIndex(i);
-                    }
-                }
-                return null;
-            }
-        });
+        Gui.pick("cmbChannel", " 6");
         Gui.click("butnDone");
         Gui.click("butnNext");
 
@@ -153,16 +141,6 @@ public class SetupWizardTest {
             ids.add(((DeviceInfo) list.getModel().getElementAt(i)).getId().trim());
         }
         return ids;
-    }
-
-    private static void type(String field, final String text) {
-        final JTextField textField = Gui.find(JTextField.class, field);
-        Gui.onEdt(new Callable<Void>() {
-            public Void call() {
-                textField.setText(text);
-                return null;
-            }
-        });
     }
 
     private static void clickText(final String text) {
