@@ -28,7 +28,6 @@ import java.util.logging.Logger;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 /**
  * <p>
@@ -202,7 +201,7 @@ public abstract class ConfigurationManager
 
     /**
      * Returns false if the user cancels or the access point status is not 1. Returns true once the
-     * apply work has been handed to the Swing thread, before it has actually run.
+     * apply work has run; its failure is thrown as APConfigurationException.
      */
     public static boolean applyNetworkSetup(final Container parentWindow) throws APConfigurationException
     {
@@ -241,13 +240,13 @@ public abstract class ConfigurationManager
                             throw new Exception("Specified file does NOT exist");
                         }
 
-                        final DeviceInfo[] cradles = AccessPoint.getDataModel().getCradles();
-                        // Existing cradles are removed before the file is read, so the devices in
-                        // the file replace them instead of being merged.
-                        AccessPoint.getDataModel().removeNodes(cradles);
-
                         // Obtain the settings from the selected file
                         final Map<String, String> deviceMapping = loadAPConfiguration(toRead);
+
+                        final DeviceInfo[] cradles = AccessPoint.getDataModel().getCradles();
+                        // Existing cradles are removed once the file is read, so the devices in
+                        // the file replace them instead of being merged.
+                        AccessPoint.getDataModel().removeNodes(cradles);
 
                         // The map is a HashMap, so name, channel, country and devices are applied
                         // in no fixed order.
@@ -372,17 +371,9 @@ public abstract class ConfigurationManager
             // Run the apply network setup only when the access point is connected
             if (AccessPoint.getAccessPointStatus() == 1)
             {
-                SwingUtilities.invokeLater(new Runnable()
-                {
-                    @Override
-                    public void run()
-                    {
-                        new CouldTakeAwhile(parentWindow, 0, applyNetworkThread).start();
-                    }
-                });
+                new CouldTakeAwhile(parentWindow, 0, applyNetworkThread).start();
 
-                // This checks configEx as it stands right after scheduling, not after the thread
-                // has finished.
+                // start() returns once the thread has finished, so its failure is known here.
                 if (configEx != null)
                 {
                     throw new APConfigurationException(configEx);

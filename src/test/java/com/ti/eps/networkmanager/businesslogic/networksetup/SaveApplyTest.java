@@ -81,12 +81,18 @@ public class SaveApplyTest {
     }
 
     @Test
-    public void b_aMissingFileChangesNothing() throws Exception {
+    public void b_aMissingFileOrNotASetupFileShowsTheErrorAndChangesNothing() throws Exception {
         List<String> before = apState();
-        apply(new File(saved.getPath() + ".missing"));
-        Gui.pause(3000);
-        Program.waitUntilIdle();
-        assertEquals(before, apState());
+        assertEquals(2, CommunicationCommands.getDeviceList().size());
+        File text = File.createTempFile("notes", ".txt");
+        text.deleteOnExit();
+        Files.write(text.toPath(), "not a setup file".getBytes());
+        for (File file : new File[] { new File(saved.getPath() + ".missing"), text }) {
+            apply(file);
+            assertEquals(ResourceManager.getString("NetworkSetup.ApplyWindow.Error.Message1"), Gui.answer(JOptionPane.OK_OPTION));
+            Program.waitUntilIdle();
+            assertEquals(before, apState());
+        }
     }
 
     @Test
