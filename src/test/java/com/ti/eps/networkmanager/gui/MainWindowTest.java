@@ -289,6 +289,12 @@ public class MainWindowTest {
         select(FRONT_DESK);
         Program.menu("menuNMEdit");
         final JTextField editor = Gui.find(JTextField.class, null);
+        // Cut, Copy and Paste act on the text component that owns the focus
+        Gui.waitFor("the name editor to own the focus", new Callable<Boolean>() {
+            public Boolean call() {
+                return editor.isFocusOwner();
+            }
+        });
         Gui.onEdt(new Callable<Void>() {
             public Void call() {
                 editor.selectAll();

@@ -12,6 +12,9 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.Test;
 
@@ -22,12 +25,29 @@ public class SlidePreviewTest {
 
     private final List<Throwable> thrown = new ArrayList<Throwable>();
 
+    /** Held here so that the handler stays on the logger the update thread writes to. */
+    private static final Logger UPDATE_LOG = Logger.getLogger("UpgradeFirmwareThread");
+
     @Test
     public void previewsOpenTheirSlide() throws Exception {
         Program.writeAp(Program.exampleAp());
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             public void uncaughtException(Thread t, Throwable e) {
                 thrown.add(e);
+            }
+        });
+        final List<String> updateMessages = new ArrayList<String>();
+        UPDATE_LOG.addHandler(new Handler() {
+            public void publish(LogRecord record) {
+                synchronized (updateMessages) {
+                    updateMessages.add(record.getMessage());
+                }
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
             }
         });
         NavigatorWizardSetupManager.main(new String[0]);
@@ -37,6 +57,23 @@ public class SlidePreviewTest {
         for (Class<?> slide : slides) {
             final Method main = slide.getMethod("main", String[].class);
             main.invoke(null, (Object) new String[0]);
+            if (slide == UpdatingAccessPointSlide.class) {
+                // Its update has no firmware file to send, and the failure ends its one-slide
+                // wizard, shown or not
+                Gui.waitFor("the update to fail", new Callable<Boolean>() {
+                    public Boolean call() {
+                        synchronized (updateMessages) {
+                            return updateMessages.toString().contains("download failed");
+                        }
+                    }
+                });
+                Gui.waitFor("the updating wizard to end", new Callable<Boolean>() {
+                    public Boolean call() {
+                        return shownWizard() == null;
+                    }
+                });
+                continue;
+            }
             Gui.waitFor(slide.getSimpleName() + " in a wizard", new Callable<Boolean>() {
                 public Boolean call() {
                     return shownWizard() != null;
