@@ -19,7 +19,8 @@ import java.util.logging.Logger;
 import org.junit.Test;
 
 /**
- * The slide preview mains each open their slide in a wizard, without an exception.
+ * The slide preview mains each open their slide in a wizard, without an exception; the updating
+ * preview's update fails for want of a firmware file, which ends its wizard.
  */
 public class SlidePreviewTest {
 
