@@ -22,9 +22,9 @@ abstract class BridgeLinkCmdLine {
     private static boolean connected = false; // false if USB not connected; true if USB connected
 
     /** name of test file to executed */
-    private static String testFileName = null;
+    private static volatile String testFileName = null;
     /** name of file to be downloaded */
-    private static String downloadFileName = null;
+    private static volatile String downloadFileName = null;
 
     private static final int TIMEOUT_1000 = 1000;
     private static final int TIMEOUT_2000 = 2000;
@@ -63,6 +63,11 @@ abstract class BridgeLinkCmdLine {
             outputFile = new FileWriter(testFileName + ".log", false);
         } catch (IOException e) {
             System.out.println("Unable to open output file '" + testFileName + "': " + e.toString());
+            try {
+                inFile.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
             return;
         }
         // USB state is checked once per sent line, so a disconnect ends the run after the current
@@ -99,12 +104,14 @@ abstract class BridgeLinkCmdLine {
             if (!endFile && inputLine != null) {
                 BridgeLinkMessageIO.writeMessage(pipeRef, inputLine.getBytes(), TIMEOUT_1000);
                 byte[] reply = null;
-                // Blocks until a non-empty reply arrives. A null or empty result just repeats the
-                // one-second read.
+                // Waits for a non-empty reply, one-second read after one-second read, for at most
+                // five seconds and only while the USB is connected.
+                long deadline = System.currentTimeMillis() + TIMEOUT_5000;
                 do {
                     reply = BridgeLinkMessageIO.readMessage(pipeRef, TIMEOUT_1000);
-                } while ((reply == null) || (reply.length <= 0));
-                String replyText = new String(reply);
+                } while (((reply == null) || (reply.length <= 0)) && BridgeLinkMessageIO.isUSBConnected()
+                        && (System.currentTimeMillis() < deadline));
+                String replyText = ((reply == null) || (reply.length <= 0)) ? "No response from bridge" : new String(reply);
                 System.out.print(replyText + "\n");
                 try {
                     outputFile.write(replyText + "\n");
@@ -118,6 +125,11 @@ abstract class BridgeLinkCmdLine {
             outputFile.close();
         } catch (IOException e) {
             System.out.println("Unable to close output file: " + e.toString());
+        }
+        try {
+            inFile.close();
+        } catch (IOException e) {
+            System.out.println("Unable to close input file: " + e.toString());
         }
     }
 
@@ -305,6 +317,9 @@ abstract class BridgeLinkCmdLine {
                                 System.out.print("USB Not connected\n");
                             }
                         }
+                    } else {
+                        // End of input, as when piped input ends or the console closes: same as exit
+                        quit = true;
                     }
                 } catch (IOException e) {
                     System.err.println(e);
@@ -325,15 +340,19 @@ abstract class BridgeLinkCmdLine {
         System.out.print("Type 'help' for available commands\n");
         System.out.print("Type 'exit' to quit\n");
         ui.start();
-        // The loop ends once the input thread has seen "exit". File jobs run here, one at a time.
-        while (ui.isAlive()) {
+        // The loop ends once the input thread has seen "exit" or the end of input and no file job
+        // is waiting. File jobs run here, one at a time.
+        while (ui.isAlive() || (testFileName != null) || (downloadFileName != null)) {
             if (BridgeLinkCmdLine.testFileName != null) {
-                runTestFile(testFileName, pipeRef);
-                // Cleared only after the job finishes, so the loop does not start it again.
+                String fileName = testFileName;
+                // Cleared before the job starts, so the loop does not start it again and a file
+                // asked for while it runs is kept for the next pass.
                 testFileName = null;
+                runTestFile(fileName, pipeRef);
             } else if (BridgeLinkCmdLine.downloadFileName != null) {
-                downloadFile(downloadFileName, pipeRef);
+                String fileName = downloadFileName;
                 downloadFileName = null;
+                downloadFile(fileName, pipeRef);
             } else {
                 checkUsb(pipeRef);
             }
