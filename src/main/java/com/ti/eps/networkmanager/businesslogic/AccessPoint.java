@@ -1059,7 +1059,7 @@ public final class AccessPoint {
                 // Whatever the AP now reports is persisted, so the configuration and the AP agree
                 // afterwards.
                 PersistantData.setProperty(AP_COUNTRY, getCountry().getAPCountryName());
-                PersistantData.setProperty(AP_CHANNEL_PREFERENCE, getChannel().toString());
+                PersistantData.setProperty(AP_CHANNEL_PREFERENCE, getChannel().toInt());
             }
         }
         // The validation flag is set even when the configuration is not used, so later calls skip

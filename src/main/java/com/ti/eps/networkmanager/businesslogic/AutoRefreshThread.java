@@ -18,11 +18,11 @@ public class AutoRefreshThread extends Thread {
     private static final Logger LOG = Logger.getLogger("AutoRefreshThread");
 
     /** Flag, false once the thread should stop */
-    private boolean stillRunning; // flag
+    private volatile boolean stillRunning; // flag
     /**
-     * While true, run waits on this object's monitor until resumeRunning.
+     * While true, run waits on this object's monitor until resumeRunning or stopRunning.
      */
-    private boolean suspendRunning; // flag
+    private volatile boolean suspendRunning; // flag
     /**
      * Pause between refresh attempts, counted after the previous refresh has finished.
      */
@@ -51,7 +51,8 @@ public class AutoRefreshThread extends Thread {
         // A stop request takes effect at the next check, at most one sleep later.
         while (stillRunning) {
             synchronized (this) {
-                // The flag is rechecked after every wake-up, so only resumeRunning ends the wait.
+                // The flag is rechecked after every wake-up, so only resumeRunning or stopRunning
+                // ends the wait.
                 while (suspendRunning) {
                     LOG.log(Level.INFO, NetworkManager.formatMessageToLog("Suspending auto refresh thread..."));
                     try {
@@ -92,9 +93,12 @@ public class AutoRefreshThread extends Thread {
      *
      * @post stillRunning is updated
      */
-    public void stopRunning() {
+    public synchronized void stopRunning() {
         LOG.log(Level.INFO, NetworkManager.formatMessageToLog("Stopping auto refresh thread, it should not be executed anymore"));
         stillRunning = false;
+        // A paused thread is woken, so that it can end.
+        suspendRunning = false;
+        notify();
     }
 
     /**

@@ -85,9 +85,10 @@ public final class Cradle {
         }
         if (reply != null && reply.length == 3) {
 
-            // Reads the first 8 hex characters of the third field.
+            // Reads the first 8 hex characters of the third field. A parse error gives -1, which
+            // is returned as is rather than scaled.
             Integer value = parseIntegerReply(reply, 0);
-            if (value == null) {
+            if (value == null || value < 0) {
                 return -1;
             }
             return scaleSignalStrength(value);

@@ -93,9 +93,10 @@ public final class PersistantData {
   public static void saveProperties() {
     try {
       checkPropertiesFile();
-      FileOutputStream lFOS = new FileOutputStream(propertiesFileName);
-      // The file is written in XML, replacing its previous contents.
-      properties.storeToXML(lFOS, "Network Manager Settings");
+      try (FileOutputStream lFOS = new FileOutputStream(propertiesFileName)) {
+        // The file is written in XML, replacing its previous contents.
+        properties.storeToXML(lFOS, "Network Manager Settings");
+      }
     } catch (IOException ioe) {
       log.log(Level.SEVERE, NetworkManager.formatMessageToLog(ioe.getMessage()));
     }

@@ -34,7 +34,7 @@ public class USBConnectionThread extends Thread {
 	private static boolean isApplicationClosing = false;
 	private static boolean actionEventActive = false;
 
-	private boolean terminate;
+	private volatile boolean terminate;
 
 	private boolean usbCurrentState;
 	private boolean usbPreviousState;

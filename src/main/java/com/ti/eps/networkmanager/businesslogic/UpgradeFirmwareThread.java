@@ -235,7 +235,9 @@ public class UpgradeFirmwareThread extends Thread {
 		}
 		finally
 		{
-			
+			// 8. stop timer for timestamps, also after an early return
+			myClock.stop();
+
 			//Inform listeners (main network manager window)
 			AccessPoint.updateListeners(false);
 			

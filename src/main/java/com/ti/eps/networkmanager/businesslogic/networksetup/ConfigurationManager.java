@@ -65,7 +65,7 @@ public abstract class ConfigurationManager
      * Written by the apply thread when it fails. It is reset before each apply, and the thread
      * reports errors only through this field.
      */
-    private static Throwable configEx;
+    private static volatile Throwable configEx;
 
     /**
      * Resolved once when the class loads. It stays null on platforms the factory does not
@@ -119,7 +119,7 @@ public abstract class ConfigurationManager
                 if (!file.exists())
                 {
                     // Only store while still connected to the access point
-                    if (file.createNewFile() && CommunicationCommands.isConnected())
+                    if (CommunicationCommands.isConnected() && file.createNewFile())
                     {
                         storeAPConfiguration(file);
                     }

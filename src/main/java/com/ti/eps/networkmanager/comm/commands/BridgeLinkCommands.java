@@ -150,8 +150,8 @@ class BridgeLinkCommands extends AccessPointCommands {
                 resetCommunicationPipe();
             }
         }
-        // A first token that is not an integer makes parseInt throw NumberFormatException.
-        return (response != null) ? AccessPointMode.getMode(Integer.parseInt(response[0])) : AccessPointMode.UNKONWN;
+        // No reply, or an error reply after every attempt, gives the unknown mode.
+        return isValidReply(response) ? AccessPointMode.getMode(Integer.parseInt(response[0])) : AccessPointMode.UNKONWN;
     }
 
     @Override
@@ -444,7 +444,7 @@ class BridgeLinkCommands extends AccessPointCommands {
 
         Level initLogLevel = LOG.getLevel();
         // Logging stays off for the chunk loop. It is set back to the level saved above once the
-        // loop finishes.
+        // loop ends, whether or not the transfer failed.
         LOG.setLevel(Level.OFF); // Shhhhh we do NOT want massive logs with every chunck written
 
         final CRC32 crc32 = new CRC32();
@@ -476,6 +476,7 @@ class BridgeLinkCommands extends AccessPointCommands {
                 // Every chunk waits for its own reply before the next read. One missing or invalid
                 // reply stops the transfer.
                 if (!isValidReply(getReply(5000))) {
+                    LOG.setLevel(initLogLevel);
                     try {
                         fis.close();
                     } catch (Exception e) {}
@@ -487,6 +488,7 @@ class BridgeLinkCommands extends AccessPointCommands {
                 percentLoaded = (100 * chunckId) / chunckCount;
             }
         } catch (IOException e) {
+            LOG.setLevel(initLogLevel);
             LOG.log(Level.SEVERE, LogUtils.formatMessageToLog("Error reading input file: ", filePath));
             LOG.log(Level.SEVERE, LogUtils.formatMessageToLog(e.getMessage()));
             return false;

@@ -102,32 +102,40 @@ class NoNetCommands extends AccessPointCommands {
 
         // Only IOException is caught. A bad section name, message type or wait value propagates
         // out of the constructor.
-        while (!foundEOF) {
-            try {
-                line = br.readLine();
+        try {
+            while (!foundEOF) {
+                try {
+                    line = br.readLine();
 
-                if (line == null) {
-                    // Reached end of file
-                    foundEOF = true;
-                } else {
-                    //
-                    // Account for
-                    // line continuation. If the line ends with "\"
-                    // then add the next line to the current one
-                    //
-                    while (line.trim().endsWith("\\")) {
-                        // Cuts at the first backslash in the line. Example: "MESSAGE ADD \"
-                        // followed by "RESPONSE x 0" joins to "MESSAGE ADD RESPONSE x 0".
-                        String leftLine = line.substring(0, line.indexOf("\\"));
-                        line = leftLine + br.readLine();
+                    if (line == null) {
+                        // Reached end of file
+                        foundEOF = true;
+                    } else {
+                        //
+                        // Account for
+                        // line continuation. If the line ends with "\"
+                        // then add the next line to the current one
+                        //
+                        while (line.trim().endsWith("\\")) {
+                            // Cuts at the first backslash in the line. Example: "MESSAGE ADD \"
+                            // followed by "RESPONSE x 0" joins to "MESSAGE ADD RESPONSE x 0".
+                            String leftLine = line.substring(0, line.indexOf("\\"));
+                            line = leftLine + br.readLine();
+                        }
+
+                        // The returned flag carries the comment-block state into the next line.
+                        inCommentBlock = parseLine(line.trim(), inCommentBlock);
                     }
-
-                    // The returned flag carries the comment-block state into the next line.
-                    inCommentBlock = parseLine(line.trim(), inCommentBlock);
+                } catch (IOException ee) {
+                    LOG.log(Level.SEVERE, "", ee);
+                    foundEOF = true;
                 }
+            }
+        } finally {
+            try {
+                br.close();
             } catch (IOException ee) {
                 LOG.log(Level.SEVERE, "", ee);
-                foundEOF = true;
             }
         }
     }

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.ti.eps.networkmanager.businesslogic.Cradle;
 import com.ti.eps.networkmanager.businesslogic.DeviceInfo;
+import com.ti.eps.networkmanager.businesslogic.DiscoverCradles;
 import com.ti.eps.networkmanager.comm.apconfig.AccessPointBand;
 import com.ti.eps.networkmanager.comm.apconfig.AccessPointChannel;
+import com.ti.eps.networkmanager.testsupport.Gui;
 import com.ti.eps.networkmanager.testsupport.Program;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -22,7 +25,7 @@ import org.junit.Test;
 
 /**
  * The rules the program reads the AP by, on the bridge stand-in: retries, the device list and its
- * end marker, channels, battery and signal.
+ * end marker, channels, battery and signal, and the search for cradles.
  */
 public class BridgeRulesTest {
 
@@ -95,5 +98,23 @@ public class BridgeRulesTest {
         away.setMac("00:09:37:00:1a:2f");
         assertEquals(-1, Cradle.getBatteryStatus(away));
         assertEquals(-1, Cradle.getSignalStrength(away));
+    }
+
+    @Test(timeout = 60000)
+    public void aSearchCancelledAsSoonAsStartedEnds() {
+        for (int i = 0; i < 5; i++) {
+            DiscoverCradles.startAutoDiscover();
+            DiscoverCradles.cancelAutoDiscoverClient();
+        }
+        Gui.waitFor("every cradle search to end", new Callable<Boolean>() {
+            public Boolean call() {
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    if (thread.getClass().getName().endsWith("DiscoverCradlesThread")) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 }
