@@ -59,7 +59,7 @@ public final class DiscoverCradles {
      * Creates the available cradles and associated cradles data model
      * 
      */
-    public static synchronized void initializeData() {
+    public static void initializeData() {
         // Clears both user lists and the snapshot, then reloads the associated list and the
         // snapshot from the access point's current device list, keeping its order.
         ASSOCIATED_CRADLES.clear();
@@ -122,7 +122,7 @@ public final class DiscoverCradles {
      * Adds all elements in available cradles list to the associated cradles list.
      * 
      */
-    public static synchronized void addAllAvailableCradles() {
+    public static void addAllAvailableCradles() {
         // Takes from the front and appends to the end, so order is kept. Available is empty
         // afterwards.
         while (AVAILABLE_CRADLES.size() > 0) {
@@ -138,7 +138,7 @@ public final class DiscoverCradles {
      * @param object
      *            to be added
      */
-    public static synchronized void addSelectedAvailableCradles(Object[] object) {
+    public static void addSelectedAvailableCradles(Object[] object) {
         // A null array does nothing. Entries that are not DeviceInfo are logged and skipped, and
         // the rest are still moved.
         if (object != null) {
@@ -159,7 +159,7 @@ public final class DiscoverCradles {
      * Removes all elements in associated cradles list.
      * 
      */
-    public static synchronized void removeAllAssociatedCradles() {
+    public static void removeAllAssociatedCradles() {
         while (ASSOCIATED_CRADLES.size() > 0) {
             AVAILABLE_CRADLES.add(AVAILABLE_CRADLES.size(),
                     (DeviceInfo) ASSOCIATED_CRADLES.firstElement());
@@ -173,7 +173,7 @@ public final class DiscoverCradles {
      * @param object
      *            to be removed.
      */
-    public static synchronized void removeSelectedAssociatedCradles(Object[] object) {
+    public static void removeSelectedAssociatedCradles(Object[] object) {
         if (object != null) {
             for (int r = 0; r < object.length; r++) {
                 if (object[r] instanceof DeviceInfo) {
@@ -258,7 +258,7 @@ public final class DiscoverCradles {
      * @param nodeID
      *            Node Id, or null in case connection type is of type DeviceInfo.WIRELESS
      */
-    public static synchronized void addCradleToAvailableList(String macAddress, String connType,
+    public static void addCradleToAvailableList(String macAddress, String connType,
             INodeID nodeID) {
         // Duplicates are detected by numeric device id across both lists. Rediscovering a known or
         // associated cradle adds nothing and fires no event.
@@ -302,7 +302,7 @@ public final class DiscoverCradles {
      *            ID of the cradle to check
      * @return True if the cradle is already added False if not
      */
-    public static synchronized boolean isCradleAlreadyAdded(int cradleID) {
+    public static boolean isCradleAlreadyAdded(int cradleID) {
         boolean isFound = false;
         // check if the device is in the available cradles (on this netWork)
         for (int i = 0; i < AVAILABLE_CRADLES.size(); i++) {
@@ -415,14 +415,9 @@ public final class DiscoverCradles {
         LOG.fine("stopSearchMode...");
         if (discoverCradlesThread != null) {
             // finishDiscovery only sets a flag, so the thread exits after its current getReply
-            // call returns; that is waited for, so no reply is taken by it afterwards. Dropping
-            // the reference makes the next startAutoDiscover create a fresh thread.
+            // call returns. Dropping the reference makes the next startAutoDiscover create a fresh
+            // thread.
             discoverCradlesThread.finishDiscovery();
-            try {
-                discoverCradlesThread.join();
-            } catch (InterruptedException e) {
-                LOG.log(Level.WARNING, "Interrupted while waiting for the discovery to end", e);
-            }
             discoverCradlesThread = null;
         }
         // The mode is reset even when no discovery thread was running.

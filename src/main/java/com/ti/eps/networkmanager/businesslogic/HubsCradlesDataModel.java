@@ -359,10 +359,14 @@ public class HubsCradlesDataModel extends AbstractTreeTableModel implements ITre
         return;
       }
       String newName = (String) aValue;
-      // The access point is updated only when the name actually changes.
+      // The access point is updated only when the name actually changes. A name the access
+      // point refuses is not kept.
       if (n.getName().compareTo(newName) != 0) {
+        String oldName = n.getName();
         n.setName(newName);
-        AccessPoint.setDeviceName(n);
+        if (!AccessPoint.setDeviceName(n)) {
+          n.setName(oldName);
+        }
       }
     } catch (SecurityException e) {
       return;

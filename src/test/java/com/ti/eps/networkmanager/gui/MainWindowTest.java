@@ -166,6 +166,17 @@ public class MainWindowTest {
         Program.menu("menuNMEdit");
         final TITreeTable table = Gui.find(TITreeTable.class, null);
         final JTextField editor = Gui.find(JTextField.class, null);
+        // A name the AP refuses is not kept
+        editor.setText("");
+        stopEditing(table);
+        Gui.waitFor("the edit to end", new Callable<Boolean>() {
+            public Boolean call() {
+                return !table.isEditing();
+            }
+        });
+        assertEquals("Back row", cradle(BACK_ROW).getName());
+        Program.menu("menuNMEdit");
+        Gui.find(JTextField.class, null);
         StringBuilder longName = new StringBuilder();
         for (int i = 0; i < 65; i++) {
             longName.append('x');

@@ -24,14 +24,14 @@ class NoNetCommands extends AccessPointCommands {
 
     /**
      * Script headers must match these names exactly. setAPMode(int) also looks a section up by
-     * AccessPointMode name, so a mode without a same-named constant makes valueOf throw
-     * IllegalArgumentException.
+     * AccessPointMode name, so every mode the program sets has a same-named constant.
      */
     private enum Section {
         HUBS,
         DETECT_HUBS,
         CRADLES,
         DETECT_CRADLES,
+        DETECT_ASSOCIATED_CRADLES,
         OPEN
     }
 

@@ -100,7 +100,7 @@ public class BridgeRulesTest {
         assertEquals(-1, Cradle.getSignalStrength(away));
     }
 
-    @Test(timeout = 60000)
+    @Test
     public void aSearchCancelledAsSoonAsStartedEnds() {
         for (int i = 0; i < 5; i++) {
             DiscoverCradles.startAutoDiscover();

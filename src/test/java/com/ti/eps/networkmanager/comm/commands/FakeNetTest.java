@@ -33,7 +33,9 @@ public class FakeNetTest {
                 "REQRES ADD REQUEST \"<GET_SNMP_VALUE> ,d1,public,1.2\" 0 \\",
                 "  ADD RESPONSE \"GET_SNMP_VALUE d1,public,1.2,name\" 0",
                 "[HUBS]",
-                "MESSAGE ADD RESPONSE \"NEW_DEVICE 00:09:37:00:00:20\" 0"));
+                "MESSAGE ADD RESPONSE \"NEW_DEVICE 00:09:37:00:00:20\" 0",
+                "[DETECT_ASSOCIATED_CRADLES]",
+                "MESSAGE ADD RESPONSE \"NEW_DEVICE 00:09:37:00:00:30\" 0"));
         System.setProperty("FakeNet", script.getPath());
         CommunicationCommands.forceUsingDummyCommands();
         CommunicationCommands.initialize();
@@ -59,5 +61,9 @@ public class FakeNetTest {
 
         CommunicationCommands.setAPMode(AccessPointMode.HUBS);
         assertEquals("NEW_DEVICE 00:09:37:00:00:20", CommunicationCommands.getReply(10));
+
+        // The mode the network setup wizard searches for cradles in
+        CommunicationCommands.setAPMode(AccessPointMode.DETECT_ASSOCIATED_CRADLES);
+        assertEquals("NEW_DEVICE 00:09:37:00:00:30", CommunicationCommands.getReply(10));
     }
 }
