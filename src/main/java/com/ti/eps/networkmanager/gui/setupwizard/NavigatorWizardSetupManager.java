@@ -168,7 +168,7 @@ public class NavigatorWizardSetupManager implements IWizardManagement {
 			IWizardStep step1 = new WizardStep ("1", startupAPWizard);   	
 			IWizardStep step2 = new WizardStep ("2", startupAPWizard);   	
 			IWizardStep step3 = new WizardStep ("3", startupAPWizard);   	
-			IWizardStep step4 = new WizardStep ("5", startupAPWizard);   	
+			IWizardStep step4 = new WizardStep ("4", startupAPWizard);   	
 			WizardStep step5 = new WizardStep ("5", startupAPWizard);   		
 
 			//Slide where tell the user to plug is navigator
@@ -183,7 +183,7 @@ public class NavigatorWizardSetupManager implements IWizardManagement {
 
 			//If there isn't any AP plug in or it isn't responding 
 			IWizardSlide notFoundSlide = new AccessPointNotFoundSlide (ResourceManager.getString("Wizard.AccessPointNotFoundSlide.Title"),startupAPWizard);
-			slide1.setSlideId("2.2");
+			notFoundSlide.setSlideId("2.2");
 			step2.addSlide(notFoundSlide);
 
 			// The field is shared with startUpdateApWizard, so it refers to the updating slide of

@@ -1,11 +1,18 @@
 package com.ti.eps.networkmanager.gui.setupwizard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ti.eps.networkmanager.businesslogic.AccessPoint;
 import com.ti.eps.networkmanager.testsupport.Gui;
 import com.ti.eps.networkmanager.testsupport.Program;
 import com.ti.eps.networkmanager.utils.ResourceManager;
+import com.ti.et.wizardframework.external.IWizardSlide;
+import com.ti.et.wizardframework.implementation.Wizard;
+
+import java.awt.Window;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -22,6 +29,19 @@ public class StartupWizardTest {
         Gui.click("butnNext");
         Gui.waitForLabel(ResourceManager.getString("Wizard.SearchingApSlide.Header"), 10000);
         Gui.waitForLabel(ResourceManager.getString("Wizard.AccessPointNotFoundSlide.Header"), 90000);
+        // The searching and not-found slides each keep their own id
+        List<IWizardSlide> search = Gui.onEdt(new Callable<List<IWizardSlide>>() {
+            public List<IWizardSlide> call() {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof Wizard && window.isShowing()) {
+                        return ((Wizard) window).getWizardStep(1).getSlides();
+                    }
+                }
+                return null;
+            }
+        });
+        assertEquals("2.1", search.get(0).getSlideId());
+        assertEquals("2.2", search.get(1).getSlideId());
 
         // Cancel starts the wizard again: plug the AP in and connect
         Program.writeAp(Program.exampleAp());
