@@ -421,6 +421,7 @@ public class NavigatorWizardSetupManager implements IWizardManagement {
 		//Slide 3 configuring the AP initial mode
 		configuringAPSlide = new ConfiguringAPSlide (ResourceManager.getString("Wizard.ConfiguringAP.Title"), "configuringAPSlide", networkSetupWizard);
 		((ConfiguringAPSlide)configuringAPSlide).setModeToConfigureAP(1);
+		((ConfiguringAPSlide)configuringAPSlide).setCommProxy(iCommProxy);
 		step3 = new WizardStep("2", networkSetupWizard);
 		step3.addSlide(configuringAPSlide);
 
@@ -468,9 +469,9 @@ public class NavigatorWizardSetupManager implements IWizardManagement {
 
 		wizardSlidesMap.put(0, hhOsVersionSlide);
 		wizardSlidesMap.put(1, networkNameSlide);
-		// configuringAPSlide was reassigned to the mode-2 slide above, so keys 2 and 5 both hold
-		// that slide. The setCommProxy call below also reaches only that one.
-		wizardSlidesMap.put(2, configuringAPSlide);
+		// configuringAPSlide was reassigned to the mode-2 slide above, so key 2 takes the mode-1
+		// slide from its step.
+		wizardSlidesMap.put(2, step3.getSlides().get(0));
 		wizardSlidesMap.put(3, preparingSystemSlide);
 		wizardSlidesMap.put(4, addClientsSlide);
 		wizardSlidesMap.put(5, configuringAPSlide);

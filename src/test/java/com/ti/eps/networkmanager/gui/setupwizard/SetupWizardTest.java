@@ -50,6 +50,8 @@ public class SetupWizardTest {
             }
         });
         assertEquals("TI-NAV-N-room", CommunicationCommands.getAPInfo()[1]);
+        // Slide 2 of the host's map is the configuring slide that has just run, not the final one
+        assertEquals("configuringAPSlide", NetworkManagerWizardAdapter.getAllSlides().get(2).getSlideId());
         Gui.click("butnNext");
         Gui.find(JList.class, "lstAvailableClients");
         Gui.click("butnCancel");
