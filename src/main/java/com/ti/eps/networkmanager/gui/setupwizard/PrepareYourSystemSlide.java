@@ -186,7 +186,7 @@ public class PrepareYourSystemSlide extends WizardSlide {
         lblWirelessHeader.setHorizontalAlignment(SwingConstants.CENTER);
         lblWirelessHeader.setOpaque(true);
         lblWirelessHeader.setBackground(NavigatorWizardSetupManager.BUTTONS_PANEL_BACKGROUND_COLOR);
-        constraints.gridx = 1;
+        constraints.gridx = 2;
         instructionsPanel.add(lblWirelessHeader, constraints);
         
         // Images for each communication method
@@ -210,7 +210,7 @@ public class PrepareYourSystemSlide extends WizardSlide {
         constraints.gridwidth = 1;
         JLabel lblImage3 = new JLabel(new ImageIcon(getClass().getResource("preparesystem_wm.png")));
         lblImage3.setBorder(emptyBorder);
-        constraints.gridx = 1;
+        constraints.gridx = 2;
         instructionsPanel.add(lblImage3, constraints);
         
         // Instructions for each communication method
@@ -239,7 +239,7 @@ public class PrepareYourSystemSlide extends WizardSlide {
         lblWirelessInstructions.setBorder(new EmptyBorder(5,10,0,0));
         lblWirelessInstructions.setVerticalAlignment(SwingConstants.TOP);
         lblWirelessInstructions.setFont(lblWirelessInstructions.getFont().deriveFont(12f));
-        constraints.gridx = 1;
+        constraints.gridx = 2;
         instructionsPanel.add(lblWirelessInstructions, constraints);
         
         // Next row
@@ -250,7 +250,7 @@ public class PrepareYourSystemSlide extends WizardSlide {
         // The 10 px top inset spaces the arrow below the instructions. It is zeroed again for the
         // following row.
         constraints.insets = new Insets(10, 0, 0, 0);
-        constraints.gridx = 1;
+        constraints.gridx = 2;
         constraints.gridy = currentRow;
         instructionsPanel.add(lblArrowImage, constraints);
         

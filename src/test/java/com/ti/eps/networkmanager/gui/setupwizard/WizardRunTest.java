@@ -14,6 +14,7 @@ import java.awt.Container;
 import java.io.File;
 
 import javax.swing.AbstractButton;
+import javax.swing.JSeparator;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -21,7 +22,8 @@ import org.junit.Test;
 
 /**
  * The program's own setup slides driven through the wizard framework on the fake network: Next,
- * Back, the custom Back target of PrepareYourSystemSlide, and Cancel, which puts the AP back.
+ * Back, the custom Back target of PrepareYourSystemSlide, its columns, and Cancel, which puts the
+ * AP back.
  */
 public class WizardRunTest {
 
@@ -67,6 +69,7 @@ public class WizardRunTest {
         setText("fldNavigatorNetworkName", "lab");
         click("butnNext");
         assertTrue(shown(prepare));
+        assertClearOfSeparators(prepare);
         // Back from here skips two steps back
         click("butnBack");
         assertTrue(shown(osVersion));
@@ -90,6 +93,21 @@ public class WizardRunTest {
             }
         });
         return showing[0];
+    }
+
+    /** The slide's docking and wireless columns keep off the separator column between them. */
+    private void assertClearOfSeparators(final WizardSlide slide) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Container panel = (Container) slide.getComponent(0);
+                for (Component separator : panel.getComponents()) {
+                    for (Component other : panel.getComponents()) {
+                        assertFalse("a component over a separator", separator instanceof JSeparator
+                                && !(other instanceof JSeparator) && separator.getBounds().intersects(other.getBounds()));
+                    }
+                }
+            }
+        });
     }
 
     private void click(final String name) throws Exception {
