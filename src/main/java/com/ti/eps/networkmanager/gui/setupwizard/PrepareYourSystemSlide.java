@@ -161,9 +161,9 @@ public class PrepareYourSystemSlide extends WizardSlide {
         JLabel lblDockingHeader = new JLabel(ResourceManager.getString("Wizard.PrepareYourSystem.DockingSubHeader"));
         // Minimum, maximum and preferred size are all pinned, so the coloured strip keeps one size
         // whatever the length of the resource text.
-        lblDockingHeader.setMinimumSize(PrepareYourSystemSlide.WIRELESS_HEADER_SIZE);
-        lblDockingHeader.setMaximumSize(PrepareYourSystemSlide.WIRELESS_HEADER_SIZE);
-        lblDockingHeader.setPreferredSize(PrepareYourSystemSlide.WIRELESS_HEADER_SIZE);
+        lblDockingHeader.setMinimumSize(PrepareYourSystemSlide.DOCKING_HEADER_SIZE);
+        lblDockingHeader.setMaximumSize(PrepareYourSystemSlide.DOCKING_HEADER_SIZE);
+        lblDockingHeader.setPreferredSize(PrepareYourSystemSlide.DOCKING_HEADER_SIZE);
         lblDockingHeader.setHorizontalAlignment(SwingConstants.CENTER);
         // A JLabel is not opaque by default, so without this the background colour is never
         // painted.
@@ -180,9 +180,9 @@ public class PrepareYourSystemSlide extends WizardSlide {
         constraints.anchor = GridBagConstraints.PAGE_START;
         constraints.gridwidth = 1;
         JLabel lblWirelessHeader = new JLabel(ResourceManager.getString("Wizard.PrepareYourSystem.WirelessSubHeader"));
-        lblWirelessHeader.setMinimumSize(PrepareYourSystemSlide.DOCKING_HEADER_SIZE);
-        lblWirelessHeader.setMaximumSize(PrepareYourSystemSlide.DOCKING_HEADER_SIZE);
-        lblWirelessHeader.setPreferredSize(PrepareYourSystemSlide.DOCKING_HEADER_SIZE);
+        lblWirelessHeader.setMinimumSize(PrepareYourSystemSlide.WIRELESS_HEADER_SIZE);
+        lblWirelessHeader.setMaximumSize(PrepareYourSystemSlide.WIRELESS_HEADER_SIZE);
+        lblWirelessHeader.setPreferredSize(PrepareYourSystemSlide.WIRELESS_HEADER_SIZE);
         lblWirelessHeader.setHorizontalAlignment(SwingConstants.CENTER);
         lblWirelessHeader.setOpaque(true);
         lblWirelessHeader.setBackground(NavigatorWizardSetupManager.BUTTONS_PANEL_BACKGROUND_COLOR);
