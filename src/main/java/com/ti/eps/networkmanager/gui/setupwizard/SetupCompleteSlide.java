@@ -131,11 +131,11 @@ public class SetupCompleteSlide extends WizardSlide
         FontMetrics metrics = lblHow2ChangeAPConfigLater.getFontMetrics( noticeFont );
         int notice_width = metrics.stringWidth(notice);
         // The width is fixed at 442 * 1.5 = 663 pixels. The height is the line height times the
-        // text width divided by 442, using integer division. For example, a 1000-pixel text with
-        // 15-pixel lines gives 2 * 15 = 30 pixels.
+        // text width divided by 442, rounded up to whole lines. For example, a 1000-pixel text
+        // with 15-pixel lines gives 3 * 15 = 45 pixels.
         lblHow2ChangeAPConfigLater.setPreferredSize( new Dimension( 
                 (int) Math.ceil(442 * 1.5), 
-                (int) Math.ceil(metrics.getHeight() * (notice_width / 442)) ) );
+                (int) Math.ceil(metrics.getHeight() * Math.ceil(notice_width / 442.0)) ) );
         // TODO : set text alignment. Still to figure out to which side it aligns.
         cpaneBody.add(lblHow2ChangeAPConfigLater, gbc);
         rows++;
