@@ -267,14 +267,15 @@ public class NetworkNameSlide extends WizardSlide {
 		textNetworkName.requestFocusInWindow();
 	}
 
-	// Will read network name from Access Point
-	private void loadCurrentAPSettings() {
+	// Will read network name from Access Point; false when the wizard was closed for want of it
+	private boolean loadCurrentAPSettings() {
 		LOG.info("Loading current Access Point settings");
 		apInfo = CommunicationCommands.getAPInfo();
 		// At least four entries are required; entry 1 holds the network name.
 		if (apInfo == null || apInfo.length < 4) {
 			LOG.severe("Error loading Access Point info!\nAP Info: " + apInfo);
 			NavigatorWizardSetupManager.closeWizard(getParentWizard());
+			return false;
 		} else {
 			currentNetworkName = apInfo[1];
 			currentNetworkName = currentNetworkName.replaceAll(NETWORK_NAME_PREFIX_REGEX, "");
@@ -282,6 +283,7 @@ public class NetworkNameSlide extends WizardSlide {
 		currentAPChannel = CommunicationCommands.getAPChannel();
 		currentAPCountry = CommunicationCommands.getAPCountry();
 		apHardware = AccessPointHardwareDevice.determineHardwareType(apInfo);
+		return true;
 	}
 
 	public void addAdvancedOptionsCustomAction() {
@@ -314,7 +316,9 @@ public class NetworkNameSlide extends WizardSlide {
 		
 		// Settings are read from the access point again on every activation, so the text field is
 		// reset to the AP's current name each time the slide is shown.
-		loadCurrentAPSettings();
+		if (!loadCurrentAPSettings()) {
+			return;
+		}
 		INetworkConfigurationSettings netConfigurationSettings = new NetworkConfigurationSettings();
 		netConfigurationSettings.setNetworkName(currentNetworkName);
 		// Uses the same channel-to-band rule as the advanced options dialog.
