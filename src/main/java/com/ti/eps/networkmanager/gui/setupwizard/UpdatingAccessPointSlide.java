@@ -22,6 +22,7 @@ import java.util.logging.Logger;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Wizard slide shown while the Access Point firmware is being updated.
@@ -166,21 +167,28 @@ public class UpdatingAccessPointSlide extends WizardSlide
                 // An interrupt is only logged, and the result check below still runs.
                 LOG.severe("Exception ocurred running the UpgradeFirmwareThread: " + e.getMessage());
             }
-            // Successful update.
-            if (update.wasUpgradeSuccessful())
+            // The wizard is driven on the event dispatch thread.
+            SwingUtilities.invokeLater(new Runnable()
             {
-               // On success the wizard is stopped only outside the startup wizard. Inside the
-               // startup wizard this code neither stops nor advances it.
-               if (!NavigatorWizardSetupManager.getInstance().isStartupWizard())
-                  UpdatingAccessPointSlide.this.updating.getParentWizard().stop();
-            }
-            // If the update was not performed correctly.
-            else
-            {
-              // On failure the wizard's next action is fired from this background thread, which
-              // moves on to the following slide.
-              UpdatingAccessPointSlide.this.getParentWizard().getNextAction().actionPerformed(new ActionEvent(this, 0, ""));
-            }
+               public void run()
+               {
+                  // Successful update.
+                  if (update.wasUpgradeSuccessful())
+                  {
+                     // On success the wizard is stopped only outside the startup wizard. Inside the
+                     // startup wizard this code neither stops nor advances it.
+                     if (!NavigatorWizardSetupManager.getInstance().isStartupWizard())
+                        UpdatingAccessPointSlide.this.updating.getParentWizard().stop();
+                  }
+                  // If the update was not performed correctly.
+                  else
+                  {
+                    // On failure the wizard's next action is fired, which moves on to the
+                    // following slide.
+                    UpdatingAccessPointSlide.this.getParentWizard().getNextAction().actionPerformed(new ActionEvent(this, 0, ""));
+                  }
+               }
+            });
          }
       }.start();
    }
