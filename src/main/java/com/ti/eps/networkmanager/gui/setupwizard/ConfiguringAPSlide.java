@@ -26,6 +26,7 @@ import java.util.logging.Logger;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -254,8 +255,13 @@ public class ConfiguringAPSlide extends WizardSlide {
             }
 
             CAPT_LOG.info("Done with Access Point mode reconfiguration.");
-            // Reached even for an invalid mode, so the wizard always moves on.
-            getParentWizard().getNextAction().actionPerformed(new ActionEvent(this, 0, ""));
+            // Reached even for an invalid mode, so the wizard always moves on, on the event
+            // dispatch thread.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    getParentWizard().getNextAction().actionPerformed(new ActionEvent(ConfigureAPThread.this, 0, ""));
+                }
+            });
         }
 
         /**
