@@ -657,7 +657,7 @@ public class AddingWirelessClientsSlide extends WizardSlide {
 		 */
 		private final int sleepTime = 5000;
 		private List<INodeID> nodesWithMissingWirelessID;
-		private boolean stillRunning;
+		private volatile boolean stillRunning;
 
 		public MonitorMissingWirelessIDsThread() {
 			setName("Monitor Missing Wireless IDs Thread");

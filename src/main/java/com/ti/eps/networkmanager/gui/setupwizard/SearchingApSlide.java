@@ -43,7 +43,7 @@ public class SearchingApSlide extends WizardSlide {
 	/**
 	 * Verifies if it's necessary to finish the search. This process can be finished by a timeout or by the user.
 	 */
-	protected boolean shouldStop = false;
+	protected volatile boolean shouldStop = false;
 
 	/**
 	 * The timeout for the AP to connected in the USB.
