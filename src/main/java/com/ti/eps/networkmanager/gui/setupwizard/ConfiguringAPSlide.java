@@ -201,7 +201,7 @@ public class ConfiguringAPSlide extends WizardSlide {
      */
     private class UpdateProgressThread extends Thread {
         private final Logger UPT_LOG = Logger.getLogger(NetworkNameSlide.AdvancedOptionsAction.class.getName());
-        private int sec;
+        private volatile int sec = AP_RECONFIGURATION_TIME;
 
         /**
          * Called from another thread to end the countdown early.
@@ -213,13 +213,17 @@ public class ConfiguringAPSlide extends WizardSlide {
         @Override
         public void run() {
             UPT_LOG.finer("Starting thread to update countdown");
-            sec = AP_RECONFIGURATION_TIME;
 
             // Zero is included, so the last pass shows 0 remaining and a full bar: 41 passes for
-            // 40 seconds.
+            // 40 seconds. The label and bar are updated on the event dispatch thread.
             while (sec >= 0) {
-                bodyLabel.setText(MessageFormat.format(configuringAPBodyString, sec));
-                waitConfigBar.setValue(AP_RECONFIGURATION_TIME - sec);
+                final int remaining = sec;
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        bodyLabel.setText(MessageFormat.format(configuringAPBodyString, remaining));
+                        waitConfigBar.setValue(AP_RECONFIGURATION_TIME - remaining);
+                    }
+                });
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException exc) {
