@@ -484,7 +484,9 @@ public class NetworkNameSlide extends WizardSlide {
 		bottomButtonsPanel.add(btnClose, cons);
 
 		dialog.setResizable(false);
-		// Modal, so setVisible in showNetworkNameError blocks until Close disposes the dialog.
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+		// Modal, so setVisible in showNetworkNameError blocks until Close or the close box disposes
+		// the dialog.
 		dialog.setModal(true);
 		dialog.pack();
 		dialog.setLocationRelativeTo(dialog.getParent());
