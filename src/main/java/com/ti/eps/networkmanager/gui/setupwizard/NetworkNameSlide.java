@@ -360,7 +360,8 @@ public class NetworkNameSlide extends WizardSlide {
 			validNetworkName = true;
 		      NetworkNameStep netStep = (NetworkNameStep) getParentWizardStep();
 		      INetworkConfigurationSettings netSettings = netStep.getNetworkSettings();
-		      netSettings.setNetworkName(textNetworkName.getText());
+		      // Trimmed as the validator and the AP take it, so the handhelds get the same name.
+		      netSettings.setNetworkName(textNetworkName.getText().trim());
 		      // Stores the step's own settings object, so any AP settings chosen through the
 		      // advanced options are included.
 		      getParentWizard().addWizardValue("newNetworkSettings", netSettings);

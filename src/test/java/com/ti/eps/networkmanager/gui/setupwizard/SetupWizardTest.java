@@ -74,7 +74,8 @@ public class SetupWizardTest {
         Gui.type("fldNavigatorNetworkName", "!lab");
         Gui.click("butnNext");
         Gui.click("butnCloseDlg");
-        Gui.type("fldNavigatorNetworkName", "lab");
+        // A space typed after the name is not part of it
+        Gui.type("fldNavigatorNetworkName", "lab ");
         clickText(ResourceManager.getString("Wizard.NetworkName.AdvancedAction"));
         Gui.pick("cmbChannel", " 6");
         Gui.click("butnDone");
