@@ -491,7 +491,10 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
      * Sidebar creation
      */
     private void initializeSidePanel() {
-        iCommProxy.addNodeConnectionListener(this);
+        // Started through main, no host may have handed in a proxy
+        if (iCommProxy != null) {
+            iCommProxy.addNodeConnectionListener(this);
+        }
         boolean areUnsupportedWirelessDevicesConnected = areUnsupportedWirelessDevicesConnected();
         
         sidePanel = new SidePanel(areUnsupportedWirelessDevicesConnected);
@@ -752,7 +755,9 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
         if (INSTANCE != null) {
             INSTANCE = null;
         }
-        iCommProxy.removeNodeConnectionListener(this);
+        if (iCommProxy != null) {
+            iCommProxy.removeNodeConnectionListener(this);
+        }
     }
 
     /**
@@ -1637,13 +1642,14 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
     }
     
     /**
-     * Returns true on the first wireless unsupported node; an empty list gives false.
+     * Returns true on the first wireless unsupported node; an empty list or no proxy gives false.
      */
     private boolean areUnsupportedWirelessDevicesConnected() {
         boolean result = false;
         
         // check if one of the connected unsupported devices is a wireless node
-        IUnsupportedNodeID[] unsupportedConnectedNodes = iCommProxy.getUnsupportedConnectedNodes();
+        IUnsupportedNodeID[] unsupportedConnectedNodes = (iCommProxy == null) ? new IUnsupportedNodeID[0]
+            : iCommProxy.getUnsupportedConnectedNodes();
         for (IUnsupportedNodeID nodeID : unsupportedConnectedNodes) {
             if (nodeID.isWireless()) {
                 result = true;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ti.eps.networkmanager.businesslogic.AccessPoint;
 import com.ti.eps.networkmanager.comm.apconfig.AccessPointMode;
+import com.ti.eps.networkmanager.testsupport.Program;
 import com.ti.eps.networkmanager.utils.ResourceManager;
 
 import java.util.ArrayList;
@@ -43,5 +44,13 @@ public class CommandLineOptionsTest {
         assertEquals(AccessPointMode.CRADLES, AccessPoint.getDefaultAPMode());
         assertEquals(Locale.getDefault(), NetworkManager.getCurrentLocale());
         assertEquals(3, logged.size());
+    }
+
+    @Test
+    public void mainOpensTheWindowWithoutAHostProxy() throws Exception {
+        Program.writeAp(Program.exampleAp());
+        NetworkManager.main(new String[] { "-mode=Nspire" });
+        Program.waitUntilIdle();
+        assertEquals(2, AccessPoint.getDataModel().getCradlesCount(true));
     }
 }
