@@ -538,6 +538,11 @@ public class TITreeTable extends JTable implements MouseListener, TreeModelListe
     	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
         {
     		Component renderer = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+    		// A null value leaves the bar hidden, as the base renderer set it
+    		if (value == null)
+    		{
+    			return renderer;
+    		}
     		// For a value that is not an Integer, percentageColor keeps whatever the previous cell
     		// set.
     		if ((value != null) && (value instanceof Integer))
@@ -600,6 +605,10 @@ public class TITreeTable extends JTable implements MouseListener, TreeModelListe
        	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
         {
        		Component renderer = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+    		if (value == null)
+    		{
+    			return renderer;
+    		}
     		if ((value != null) && (value instanceof Integer))
     		{
     			Integer percentage = (Integer)value;

@@ -99,6 +99,20 @@ public class MainWindowTest {
     }
 
     @Test
+    public void job03BatteryAndSignalCellsWithoutAValuePaintEmpty() {
+        final TITreeTable table = Gui.find(TITreeTable.class, null);
+        Gui.onEdt(new Callable<Void>() {
+            public Void call() {
+                for (int column = 3; column <= 4; column++) {
+                    assertFalse(table.getColumnModel().getColumn(column).getCellRenderer()
+                            .getTableCellRendererComponent(table, null, false, false, 1, column).isVisible());
+                }
+                return null;
+            }
+        });
+    }
+
+    @Test
     public void job04AddCradleManuallyChecksTheIdAndAddsIt() {
         Gui.click("butnManuallyAddWirelessClients");
         String[][] mistakes = { { "", "Message.IDCannotBeEmpty" }, { "12345", "Message.IDOutOfRange" },
