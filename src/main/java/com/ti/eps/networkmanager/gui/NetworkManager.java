@@ -1248,12 +1248,14 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
                 return;
             }
             final int MAX_ITERATIONS = 5;
-            // Maps each selected device to whether it has acknowledged. Every node is cast to
-            // DeviceInfo, so the selection must hold only DeviceInfo objects. Entries start false
-            // and only the worker threads set them to true.
+            // Maps each selected device to whether it has acknowledged. A selected group row has
+            // no hardware type and is left out. Entries start false and only the worker threads
+            // set them to true.
             final Map<DeviceInfo, Boolean> devicesToIdentify = new HashMap<DeviceInfo, Boolean>();
             for (Object node : nodes) {
-                devicesToIdentify.put((DeviceInfo)node, false);
+                if (((DeviceInfo)node).getHwType() != null) {
+                    devicesToIdentify.put((DeviceInfo)node, false);
+                }
             }
             List<Runnable> identifyThreads = new ArrayList<Runnable>();
             LOG.log(Level.INFO, formatMessageToLog("############## Start identify (" + 

@@ -175,6 +175,36 @@ public class MainWindowTest {
     }
 
     @Test
+    public void job06IdentifyWithTheGroupRowAlsoSelected() {
+        final List<Throwable> failures = java.util.Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread thread, Throwable e) {
+                failures.add(e);
+            }
+        });
+        select(BACK_ROW);
+        final TITreeTable table = Gui.find(TITreeTable.class, null);
+        Gui.onEdt(new Callable<Void>() {
+            public Void call() {
+                table.addRowSelectionInterval(0, 0);
+                return null;
+            }
+        });
+        Gui.click("butnIdentifySelected");
+        Gui.find(JOptionPane.class, null);
+        assertEquals(1, led(BACK_ROW));
+        Gui.answer(JOptionPane.OK_OPTION);
+        Gui.waitFor("the light to go off", new Callable<Boolean>() {
+            public Boolean call() {
+                return led(BACK_ROW) == 0;
+            }
+        });
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals(new ArrayList<Throwable>(), failures);
+    }
+
+    @Test
     public void job07RenameInTheTableRefusesNamesOver64() {
         select(BACK_ROW);
         Program.menu("menuNMEdit");
