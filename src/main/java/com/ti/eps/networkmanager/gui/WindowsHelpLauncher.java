@@ -18,7 +18,7 @@ class WindowsHelpLauncher extends HelpLauncher {
 		File help;
 		
 		// The file name's language suffix comes from NetworkManager.getCurrentLocale().
-		help = getHelpFile(userGuidesLocation, userGuideBaseName, Locale.getDefault());
+		help = getHelpFile(userGuidesLocation, userGuideBaseName, NetworkManager.getCurrentLocale());
 		if ((!help.exists()) && EXPLICIT_LOCALE )
 			help = getHelpFile(userGuidesLocation, userGuideBaseName, Locale.ENGLISH);
 
@@ -35,13 +35,13 @@ class WindowsHelpLauncher extends HelpLauncher {
 	}
 	
 	/**
-	 * For example, base name "Guide" with current language "de" gives "Guide_de.pdf" inside
+	 * For example, base name "Guide" with a German locale gives "Guide_de.pdf" inside
 	 * userGuidesLocation.
 	 */
 	public static File getHelpFile(File userGuidesLocation, String userGuideBaseName, Locale locale) {
-		// The suffix is taken from the application's current locale
+		// The suffix is taken from the given locale
 		String suffix;
-		suffix = "_" + NetworkManager.getCurrentLocale().getLanguage();
+		suffix = "_" + locale.getLanguage();
 		
 		return new File(userGuidesLocation, userGuideBaseName + suffix + ".pdf");
 	}

@@ -35,6 +35,9 @@ public class CommandLineOptionsTest {
         NetworkManager.processInArgs(new String[] { "-mode=core", "-bogus=1", "stray", "-locale=fr" });
         assertEquals(AccessPointMode.HUBS, AccessPoint.getDefaultAPMode());
         assertEquals(new Locale("fr", "FR"), NetworkManager.getCurrentLocale());
+        // With French chosen, the English fallback of the help file still names the English file
+        java.io.File guides = new java.io.File("guides");
+        assertEquals(new java.io.File(guides, "Guide_en.pdf"), WindowsHelpLauncher.getHelpFile(guides, "Guide", Locale.ENGLISH));
         assertEquals(3, logged.size());
         assertTrue(logged.get(0).contains(ResourceManager.getString("NetworkManager.InvalidArgument") + " :core"));
         assertTrue(logged.get(1).contains(ResourceManager.getString("NetworkManager.InvalidOption") + " : -bogus"));
