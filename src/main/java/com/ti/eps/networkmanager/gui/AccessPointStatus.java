@@ -21,6 +21,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -73,9 +74,9 @@ public class AccessPointStatus extends JDialog implements AccessPointInfoListene
  
     // ENTER or ESCAPE key events will close the dialog as OK action
     okAction = new OKAction(ResourceManager.getString("Label.OK"));
- 	// Both keys are bound on panelMain's focused-component input map.
- 	panelMain.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "OK_ACTION");
-    panelMain.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "OK_ACTION");
+ 	// Both keys are bound for the whole dialog, whichever component holds the focus.
+ 	panelMain.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "OK_ACTION");
+    panelMain.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "OK_ACTION");
     panelMain.getActionMap().put("OK_ACTION", okAction);
 
     
