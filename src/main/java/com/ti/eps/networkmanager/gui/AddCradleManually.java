@@ -287,7 +287,7 @@ public class AddCradleManually extends JDialog  {
 			try {
 				// The ID is parsed as a decimal. With 6 to 8 characters, "000001" gives 1 and
 				// "-12345" gives -12345, which the range check below then rejects.
-				this.cradleID = Integer.parseInt(this.textFieldID.getText());
+				this.cradleID = Integer.parseInt(this.textFieldID.getText().trim());
 			} catch (NumberFormatException nFe) {
 				JOptionPane.showMessageDialog(this, ResourceManager.getString("Message.IDIsNotANumber"),
 		                ResourceManager.getString("Message.IDIsNotANumber.Title"), 
