@@ -22,7 +22,7 @@ public class CouldTakeAwhile {
     private static final int DEFAULT_DIALOG_DELAY = 2 ;  
     private ProgressDialog dlg = null; 
     private Runnable mRunnable = null;
-    private boolean mDoneRunning = false;
+    private volatile boolean mDoneRunning = false;
     private Container mMainFrame = null;
     private int mSecondsUntilDialog = 0;
     private String mTitle, mMessage; 

@@ -50,7 +50,7 @@ public class ProgressDialog extends JDialog implements WindowListener, KeyListen
     protected int          m_maximum;
     protected JLabel       m_messageLabel = new JLabel(); 
     protected boolean      m_cancelable = false;
-    protected boolean      m_beenCanceled = false;
+    protected volatile boolean m_beenCanceled = false;
     protected boolean      m_indeterminate = false;
     protected JButton      m_cancelBtn = null;
 	protected ImageIcon    m_image = null;
