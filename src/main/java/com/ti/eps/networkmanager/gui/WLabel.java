@@ -65,7 +65,7 @@ public class WLabel extends JLabel {
 		this.rawText = rawText;
 
 		// Make sure we can handle the tags
-		if(!rawText.toLowerCase().startsWith("<html>")){
+		if((rawText != null) && !rawText.toLowerCase().startsWith("<html>")){
 			super.setText(new StringBuffer("<html>").
 					append(underline?"<u>":"").
 					append(rawText).
