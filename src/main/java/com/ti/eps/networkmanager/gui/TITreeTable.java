@@ -457,9 +457,9 @@ public class TITreeTable extends JTable implements MouseListener, TreeModelListe
 	@Override
 	public int getEditingRow()
 	{
-		// While any column other than the ITreeTableModel column is being edited, including the
-		// nickname column, callers see -1 instead of the editing row.
-		return (getColumnClass(editingColumn) == ITreeTableModel.class) ? editingRow : -1;
+		// Only while the ITreeTableModel column is being edited do callers see -1, so the UI never
+		// paints the tree there as an editor; the nickname column gives the editing row.
+		return (getColumnClass(editingColumn) == ITreeTableModel.class) ? -1 : editingRow;
 	}
 
 	/**
