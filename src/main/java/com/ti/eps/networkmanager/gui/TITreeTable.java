@@ -457,9 +457,9 @@ public class TITreeTable extends JTable implements MouseListener, TreeModelListe
 	@Override
 	public int getEditingRow()
 	{
-		// While any column other than the ITreeTableModel column is being edited, including the
-		// nickname column, callers see -1 instead of the editing row.
-		return (getColumnClass(editingColumn) == ITreeTableModel.class) ? editingRow : -1;
+		// Only while the ITreeTableModel column is being edited do callers see -1, so the UI never
+		// paints the tree there as an editor; the nickname column gives the editing row.
+		return (getColumnClass(editingColumn) == ITreeTableModel.class) ? -1 : editingRow;
 	}
 
 	/**
@@ -538,6 +538,11 @@ public class TITreeTable extends JTable implements MouseListener, TreeModelListe
     	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
         {
     		Component renderer = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+    		// A null value leaves the bar hidden, as the base renderer set it
+    		if (value == null)
+    		{
+    			return renderer;
+    		}
     		// For a value that is not an Integer, percentageColor keeps whatever the previous cell
     		// set.
     		if ((value != null) && (value instanceof Integer))
@@ -600,6 +605,10 @@ public class TITreeTable extends JTable implements MouseListener, TreeModelListe
        	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
         {
        		Component renderer = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+    		if (value == null)
+    		{
+    			return renderer;
+    		}
     		if ((value != null) && (value instanceof Integer))
     		{
     			Integer percentage = (Integer)value;

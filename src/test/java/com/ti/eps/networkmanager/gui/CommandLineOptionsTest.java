@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ti.eps.networkmanager.businesslogic.AccessPoint;
 import com.ti.eps.networkmanager.comm.apconfig.AccessPointMode;
+import com.ti.eps.networkmanager.testsupport.Program;
 import com.ti.eps.networkmanager.utils.ResourceManager;
 
 import java.util.ArrayList;
@@ -34,6 +35,9 @@ public class CommandLineOptionsTest {
         NetworkManager.processInArgs(new String[] { "-mode=core", "-bogus=1", "stray", "-locale=fr" });
         assertEquals(AccessPointMode.HUBS, AccessPoint.getDefaultAPMode());
         assertEquals(new Locale("fr", "FR"), NetworkManager.getCurrentLocale());
+        // With French chosen, the English fallback of the help file still names the English file
+        java.io.File guides = new java.io.File("guides");
+        assertEquals(new java.io.File(guides, "Guide_en.pdf"), WindowsHelpLauncher.getHelpFile(guides, "Guide", Locale.ENGLISH));
         assertEquals(3, logged.size());
         assertTrue(logged.get(0).contains(ResourceManager.getString("NetworkManager.InvalidArgument") + " :core"));
         assertTrue(logged.get(1).contains(ResourceManager.getString("NetworkManager.InvalidOption") + " : -bogus"));
@@ -43,5 +47,13 @@ public class CommandLineOptionsTest {
         assertEquals(AccessPointMode.CRADLES, AccessPoint.getDefaultAPMode());
         assertEquals(Locale.getDefault(), NetworkManager.getCurrentLocale());
         assertEquals(3, logged.size());
+    }
+
+    @Test
+    public void mainOpensTheWindowWithoutAHostProxy() throws Exception {
+        Program.writeAp(Program.exampleAp());
+        NetworkManager.main(new String[] { "-mode=Nspire" });
+        Program.waitUntilIdle();
+        assertEquals(2, AccessPoint.getDataModel().getCradlesCount(true));
     }
 }
