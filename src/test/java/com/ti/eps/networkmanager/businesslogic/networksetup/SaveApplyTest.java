@@ -120,7 +120,12 @@ public class SaveApplyTest {
         choose(saved);
         assertEquals(ResourceManager.getString("NetworkSetup.SaveWindow.Override.Instructions1"),
                 Gui.answer(JOptionPane.CANCEL_OPTION));
-        Gui.pause(500);
+        // The save action, on the event thread, has ended once this runs there
+        Gui.onEdt(new Callable<Void>() {
+            public Void call() {
+                return null;
+            }
+        });
         assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(saved.toPath())));
     }
 
@@ -133,13 +138,15 @@ public class SaveApplyTest {
                 return AccessPoint.status != AccessPoint.AP_STATUS_CONNECTED;
             }
         });
-        new Thread() {
+        Thread applying = new Thread() {
             public void run() {
                 NetworkManager.chooseAndApplyNetworkConfig(NetworkManager.getINSTANCE().getMainWindow());
             }
-        }.start();
+        };
+        applying.start();
         choose(saved);
-        Gui.pause(2000);
+        applying.join(30000);
+        assertFalse(applying.isAlive());
         assertTrue(away.renameTo(Program.AP_SETTINGS));
         Program.waitUntilIdle();
         List<String[]> devices = CommunicationCommands.getDeviceList();
