@@ -52,17 +52,17 @@ abstract class AccessPointCommands {
 
 	abstract boolean clearDeviceList();
 
-	abstract boolean addDevice(String name, String mac, String info);
+	abstract boolean addDevice(String mac, String type, String name);
 
-	abstract boolean removeDevice(String name);
+	abstract boolean removeDevice(String mac);
 
-	abstract String[] getDeviceInfo(String name);
+	abstract String[] getDeviceInfo(String mac);
 	
 	abstract boolean ping(String destIP);
 
 	abstract boolean doPing (String destIP, int count, int delay);
 
-	abstract boolean setDeviceName(String previousName, String newName);
+	abstract boolean setDeviceName(String mac, String name);
 
 	abstract String[] getSNMPValue(String ip, String community, String oid);
 
