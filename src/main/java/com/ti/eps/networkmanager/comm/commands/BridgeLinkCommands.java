@@ -289,11 +289,11 @@ class BridgeLinkCommands extends AccessPointCommands {
     }
 
     @Override
-    synchronized boolean addDevice(String mac, String name, String ip) {
+    synchronized boolean addDevice(String mac, String type, String name) {
         flushIO();
         String[] response = null;
         for (int i = 0; i < MAX_TRIES_PER_COMMAND; i++) {
-            response = sendMessageGetReply(AccessPointMessage.ADD_DEVICE, "," + mac + "," + name + "," + ip);
+            response = sendMessageGetReply(AccessPointMessage.ADD_DEVICE, "," + mac + "," + type + "," + name);
 
             if (isValidReply(response)) {
                 break;
@@ -345,23 +345,23 @@ class BridgeLinkCommands extends AccessPointCommands {
     }
 
     @Override
-    synchronized String[] getSNMPValue(String ip, String mib, String community) {
+    synchronized String[] getSNMPValue(String ip, String community, String oid) {
         flushIO();
-        return sendMessageGetReply(AccessPointMessage.GET_SNMP_VALUE, "," + ip + "," + mib + "," + community);
+        return sendMessageGetReply(AccessPointMessage.GET_SNMP_VALUE, "," + ip + "," + community + "," + oid);
     }
 
     @Override
-    synchronized boolean setSNMPValue(String ip, String mib, String community, String value) {
+    synchronized boolean setSNMPValue(String ip, String community, String oid, String value) {
         flushIO();
         return checkAck(
-                sendMessageGetReply(AccessPointMessage.SET_SNMP_VALUE, "," + ip + "," + mib + "," + community + ",s,\"" + value + "\""),
+                sendMessageGetReply(AccessPointMessage.SET_SNMP_VALUE, "," + ip + "," + community + "," + oid + ",s,\"" + value + "\""),
                 DEFAULT_ACK, AccessPointMessage.SET_SNMP_VALUE);
     }
 
     @Override
-    synchronized boolean setSNMPValue(String ip, String mib, String community, int value) {
+    synchronized boolean setSNMPValue(String ip, String community, String oid, int value) {
         flushIO();
-        return checkAck(sendMessageGetReply(AccessPointMessage.SET_SNMP_VALUE, "," + ip + "," + mib + "," + community + ",i," + value),
+        return checkAck(sendMessageGetReply(AccessPointMessage.SET_SNMP_VALUE, "," + ip + "," + community + "," + oid + ",i," + value),
                 DEFAULT_ACK, AccessPointMessage.SET_SNMP_VALUE);
     }
 
