@@ -457,7 +457,6 @@ class BridgeLinkCommands extends AccessPointCommands {
             // 1000-byte file gives 1000 / 462 + 1 = 3 chunks.
             Integer chunckCount = (int) (file.length() / (updateBlockSize - dataPrefix.length)) + 1; // Count chunks for percentage loaded
             while ((amountRead = fis.read(chunckBuffer, dataPrefix.length, updateBlockSize - dataPrefix.length)) > 0) {
-                String dataReg = new String(chunckBuffer);
                 if (percentLoaded != lastPercentageLaunched) {
                     LOG.log(Level.INFO, LogUtils.formatMessageToLog("File transfer progress = ", percentLoaded.toString(), "%"));
                     lastPercentageLaunched = percentLoaded;
@@ -566,8 +565,7 @@ class BridgeLinkCommands extends AccessPointCommands {
         String trimmedMessage = message.trim();
         if (isConnected()) {
             LOG.log(Level.INFO, LogUtils.formatMessageToLog("Sending message: ", trimmedMessage));
-            boolean success = BridgeLinkMessageIO.writeMessage(currIO, trimmedMessage.getBytes(), 5000);
-            return success;
+            return BridgeLinkMessageIO.writeMessage(currIO, trimmedMessage.getBytes(), 5000);
         } else {
             return false;
         }
@@ -584,8 +582,7 @@ class BridgeLinkCommands extends AccessPointCommands {
         String trimmedMessage = (message.toString() + param).trim();
         if (isConnected()) {
             LOG.log(Level.INFO, LogUtils.formatMessageToLog("Sending message: ", trimmedMessage));
-            boolean success = BridgeLinkMessageIO.writeMessage(currIO, trimmedMessage.getBytes(), message.getSendTimeout());
-            return success;
+            return BridgeLinkMessageIO.writeMessage(currIO, trimmedMessage.getBytes(), message.getSendTimeout());
         } else {
             return false;
         }
