@@ -487,9 +487,7 @@ class NoNetCommands extends AccessPointCommands {
 
     @Override
     boolean sendMessage(String message) {
-        boolean retval = false;
-
-        return retval;
+        return false;
     }
 
     @Override
