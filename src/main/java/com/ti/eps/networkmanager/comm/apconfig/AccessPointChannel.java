@@ -48,14 +48,14 @@ public enum AccessPointChannel {
    * 
    * @param channel
    *          The channel value to be assigned to the enum type.
-   * @param band2
+   * @param band
    *          The band this channel belongs to.
    */
-  private AccessPointChannel(final int channel, final AccessPointBand band2) {
+  private AccessPointChannel(final int channel, final AccessPointBand band) {
     this.channel = channel;
     // Each constant carries its band. UNKNOWN carries AccessPointBand.UNKNOWN, so
     // getDefaultChannel never picks it as a 5.0 channel.
-    this.band = band2;
+    this.band = band;
   }
 
   /**
