@@ -12,12 +12,12 @@ public interface AccessPointStatusListener extends AccessPointHardwareModeListen
      *
      * @post Active or inactive
      */
-    public void apStatusUpdated(int ap);
+    public void apStatusUpdated(int status);
 
     /**
      * Active acquiring updated
      *
      * @post New status will be set.
      */
-    public void acquiringUpdated(boolean ac);
+    public void acquiringUpdated(boolean isAcquiring);
 }
