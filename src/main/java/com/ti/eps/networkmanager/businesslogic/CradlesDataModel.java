@@ -50,7 +50,7 @@ public class CradlesDataModel extends DefaultListModel<DeviceInfo> {
     private void doAddCradle(DeviceInfo aDevice) {
         // Entries with the same id are replaced, so the newest info is kept and moves to the end
         // of the list.
-        Enumeration<DeviceInfo> e = (Enumeration<DeviceInfo>) this.elements();
+        Enumeration<DeviceInfo> e = this.elements();
         while (e.hasMoreElements()) {
             DeviceInfo current = e.nextElement();
             if (current.getId().equals(aDevice.getId())) {
