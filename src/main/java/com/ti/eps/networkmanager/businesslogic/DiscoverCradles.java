@@ -126,7 +126,7 @@ public final class DiscoverCradles {
         // Takes from the front and appends to the end, so order is kept. Available is empty
         // afterwards.
         while (AVAILABLE_CRADLES.size() > 0) {
-            ASSOCIATED_CRADLES.add(ASSOCIATED_CRADLES.size(), (DeviceInfo) AVAILABLE_CRADLES
+            ASSOCIATED_CRADLES.add(ASSOCIATED_CRADLES.size(), AVAILABLE_CRADLES
                     .firstElement());
             AVAILABLE_CRADLES.removeElementAt(0);
         }
@@ -162,7 +162,7 @@ public final class DiscoverCradles {
     public static void removeAllAssociatedCradles() {
         while (ASSOCIATED_CRADLES.size() > 0) {
             AVAILABLE_CRADLES.add(AVAILABLE_CRADLES.size(),
-                    (DeviceInfo) ASSOCIATED_CRADLES.firstElement());
+                    ASSOCIATED_CRADLES.firstElement());
             ASSOCIATED_CRADLES.removeElementAt(0);
         }
     }
@@ -220,7 +220,7 @@ public final class DiscoverCradles {
     private static void addCradles() throws DiscoverCradlesException {
         List<DeviceInfo> cradlesNotAdded = new ArrayList<DeviceInfo>();
         for (int i = 0; i < ASSOCIATED_CRADLES.size(); i++) {
-            DeviceInfo cradle = (DeviceInfo) ASSOCIATED_CRADLES.getElementAt(i);
+            DeviceInfo cradle = ASSOCIATED_CRADLES.getElementAt(i);
             // Only associated cradles missing from the snapshot are sent, so cradles already on
             // the access point are not re-added. Failures are collected and reported together
             // after every attempt.
