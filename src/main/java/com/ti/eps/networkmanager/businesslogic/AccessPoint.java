@@ -1297,12 +1297,12 @@ public final class AccessPoint {
             // Run spawned threads and wait until they finish
             CommunicationCommands.enableLogs(false);
             try {
-                for (Runnable r: queryList) {
-                    ((Thread)r).start();
+                for (Thread thread: queryList) {
+                    thread.start();
                 }
-                for (Runnable r: queryList) {
+                for (Thread thread: queryList) {
                     try {
-                        ((Thread)r).join();
+                        thread.join();
                     } catch (InterruptedException ex) {
                         // Nothing...
                     }
