@@ -774,10 +774,10 @@ public final class AccessPoint {
             apHardwareDeviceType = AccessPointHardwareDevice.UNKNOWN;
 
         } else {
-            StringTokenizer st = new StringTokenizer(firmwareVersion, ".");
+            StringTokenizer st = new StringTokenizer(firmwareVersion, AP_FIRMWARE_SEPARATOR);
             
             // Check if the bridge version has more that 4 tokens (i.e. 123.xxx.yyy.4.1234)
-            if (st.countTokens() > 4) {
+            if (st.countTokens() > AP_FIRMWARE_TOKENS) {
                 log.warning("Bridge version contains more than 4 tokens. Removing extra tokens...");
                 firmwareVersion = new StringBuffer(st.nextToken()).append(AP_FIRMWARE_SEPARATOR).
                         append(st.nextToken()).append(AP_FIRMWARE_SEPARATOR).
@@ -808,7 +808,7 @@ public final class AccessPoint {
                     if (apInfo[0].equalsIgnoreCase("DISCONNECTED")) {
                         status = AP_STATUS_FAILURE;
                     }
-                    if (apInfo[3].contains("NA")) {
+                    if (apInfo[HW_IDENTIFIER_INDEX].contains("NA")) {
                         apType = "US";
                     } else {
                         apType = "WW";
@@ -866,7 +866,7 @@ public final class AccessPoint {
     public static void getApTypeFromAP() throws AccessPointException {
         String[] apInfo = CommunicationCommands.getAPInfo();
         if (apInfo != null) {
-            if (apInfo[3].contains("NA")) {
+            if (apInfo[HW_IDENTIFIER_INDEX].contains("NA")) {
                 apType = "US";
             } else {
                 apType = "WW";
@@ -1213,8 +1213,8 @@ public final class AccessPoint {
         
         for (int i=0; i<cradles.length; i++) {
             cradles[i].setStatus(false);
-            cradles[i].setBatteryValue(-1);
-            cradles[i].setSignalValue(-1);
+            cradles[i].setBatteryValue(DeviceInfo.BATTERY_LEVEL_UNDEFINED);
+            cradles[i].setSignalValue(DeviceInfo.SIGNAL_STRENGTH_UNDEFINED);
         }
         
         // There are up to 15 rounds with a 300 ms pause after each one that does not end early.
