@@ -1219,7 +1219,7 @@ public final class AccessPoint {
         
         // There are up to 15 rounds with a 300 ms pause after each one that does not end early.
         // That gives 15 × 300 = 4500 ms of sleeping, plus the time the queries take.
-        final int intents = 15;
+        final int attempts = 15;
         final int delay   = 300;
         
         List<Thread> queryList = new ArrayList<Thread>();
@@ -1232,7 +1232,7 @@ public final class AccessPoint {
         breakRefresh = false;
         
         // ~4.5 seconds total. Break the loop if all cradles are already connected
-        for (int a=1; a<=intents; a++) {
+        for (int a=1; a<=attempts; a++) {
 
             // Both flags are checked once per round, before new threads are spawned. Cradles that
             // have not answered by then keep status false and battery and signal -1.
