@@ -89,7 +89,7 @@ public class USBConnectionThread extends Thread {
 					{
 						log.log(Level.INFO, NetworkManager.formatMessageToLog("USB CONNECTED"));
 
-						AccessPoint.status = 1;
+						AccessPoint.status = AccessPoint.AP_STATUS_CONNECTED;
 						AccessPoint.checkStatusBlock();
 
 						//Wait for possible firmware update since we won't be able to do the following operations
@@ -194,7 +194,7 @@ public class USBConnectionThread extends Thread {
 					{
 						log.log(Level.INFO, NetworkManager.formatMessageToLog("USB DISCONNECTED"));
 
-						AccessPoint.status = 0;
+						AccessPoint.status = AccessPoint.AP_STATUS_DISCONNECTED;
 						AccessPoint.checkStatusBlock();
 
 						AccessPoint.firmwareUpdated = false;
