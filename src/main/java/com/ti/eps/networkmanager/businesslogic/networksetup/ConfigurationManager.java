@@ -327,8 +327,8 @@ public abstract class ConfigurationManager
                                     di.setName(ResourceManager.getString("defaultNickname.cradles"));
                                 }
 
-                                di.setSignalValue(-1);
-                                di.setBatteryValue(-1);
+                                di.setSignalValue(DeviceInfo.SIGNAL_STRENGTH_UNDEFINED);
+                                di.setBatteryValue(DeviceInfo.BATTERY_LEVEL_UNDEFINED);
 
                                 switch (AccessPoint.getMode())
                                 {
@@ -369,7 +369,7 @@ public abstract class ConfigurationManager
             };
 
             // Run the apply network setup only when the access point is connected
-            if (AccessPoint.getAccessPointStatus() == 1)
+            if (AccessPoint.getAccessPointStatus() == AccessPoint.AP_STATUS_CONNECTED)
             {
                 new CouldTakeAwhile(parentWindow, 0, applyNetworkThread).start();
 
