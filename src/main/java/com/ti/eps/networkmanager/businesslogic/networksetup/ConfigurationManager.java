@@ -163,15 +163,15 @@ public abstract class ConfigurationManager
         final AccessPointCountry apCountryName = CommunicationCommands.getAPCountry();
         final List<String[]> apDevices = CommunicationCommands.getDeviceList();
 
-        final Properties AP_PROPERTIES = new Properties();
+        final Properties apProperties = new Properties();
 
         // The name is taken from apInfo[1] only when the array has at least four entries.
         // Otherwise an empty name is formatted.
-        AP_PROPERTIES.setProperty(NETWORK_NAME_PROPERTY, TextFormat.formatNetworkName((apInfo != null) && (apInfo.length >= 4) ? apInfo[1] : ""));
-        AP_PROPERTIES.setProperty(CHANNEL_PROPERTY, apChannel != null ?
+        apProperties.setProperty(NETWORK_NAME_PROPERTY, TextFormat.formatNetworkName((apInfo != null) && (apInfo.length >= 4) ? apInfo[1] : ""));
+        apProperties.setProperty(CHANNEL_PROPERTY, apChannel != null ?
                                                         apChannel.toString() :
                                                             AccessPointChannel.getDefaultChannel().toString());
-        AP_PROPERTIES.setProperty(COUNTRY_PROPERTY, apCountryName != null ?
+        apProperties.setProperty(COUNTRY_PROPERTY, apCountryName != null ?
                                                         apCountryName.getAPCountryName() :
                                                             AccessPointCountry.getDefaultCountry().getAPCountryName());
 
@@ -181,14 +181,14 @@ public abstract class ConfigurationManager
             {
                 // device[0] holds the MAC address, device[2] the nickname. The ID is written with
                 // at least six digits, as isValidDeviceID expects when the file is applied.
-                AP_PROPERTIES.setProperty(ASSOCIATED_DEVICE_PROPERTY + TextFormat.completeWithZeros(ConfigurationSettingsValidator.convertMacToDeviceID(device[0]), 6),
+                apProperties.setProperty(ASSOCIATED_DEVICE_PROPERTY + TextFormat.completeWithZeros(ConfigurationSettingsValidator.convertMacToDeviceID(device[0]), 6),
                                           device[2]);
             }
         }
 
         try (final FileOutputStream out = new FileOutputStream(config2Save))
         {
-            AP_PROPERTIES.storeToXML(out, "Network Configuration");
+            apProperties.storeToXML(out, "Network Configuration");
 
             log.log(Level.INFO, NetworkManager.formatMessageToLog("Network setup file created successfully!"));
         }
@@ -397,24 +397,24 @@ public abstract class ConfigurationManager
     private static Map<String, String> loadAPConfiguration(final File loadFrom) throws IOException
     {
         final Map<String, String> config = new HashMap<String, String>();
-        final Properties AP_PROPERTIES = new Properties();
+        final Properties apProperties = new Properties();
 
         String name;
 
-        AP_PROPERTIES.loadFromXML(new FileInputStream(loadFrom));
+        apProperties.loadFromXML(new FileInputStream(loadFrom));
 
-        for (final Enumeration<?> enu = AP_PROPERTIES.propertyNames(); enu.hasMoreElements();)
+        for (final Enumeration<?> enu = apProperties.propertyNames(); enu.hasMoreElements();)
         {
             name = enu.nextElement().toString();
 
             if (name.contains(ASSOCIATED_DEVICE_PROPERTY))
             {
                 // Replace removes the prefix wherever it appears in the key.
-                config.put(name.replace(ASSOCIATED_DEVICE_PROPERTY, ""), AP_PROPERTIES.getProperty(name));
+                config.put(name.replace(ASSOCIATED_DEVICE_PROPERTY, ""), apProperties.getProperty(name));
             }
             else
             {
-                config.put(name, AP_PROPERTIES.getProperty(name));
+                config.put(name, apProperties.getProperty(name));
             }
         }
 
