@@ -197,7 +197,7 @@ public class HubsCradlesDataModel extends AbstractTreeTableModel implements ITre
   public void clear() {
     // Takes the children of root group 0, which are the cradles; this is null once the group is
     // empty. Passing false skips the access point removal and the RADIUS restart.
-    Object[] n = ((ModelNode) ((ModelNode) getRoot()).getChildren()[0]).getChildren();
+    Object[] n = ((ModelNode) ((ModelNode) getRoot()).getChildren()[CRADLES_GROUP_INDEX]).getChildren();
     removeNodes(n, false);
   }
 
@@ -332,7 +332,7 @@ public class HubsCradlesDataModel extends AbstractTreeTableModel implements ITre
         if (n.isLeaf()) {
           int level = n.getSignalValue();
           // -2 marks a signal value that does not apply to this device
-          if (level == -2) {
+          if (level == DeviceInfo.SIGNAL_STRENGTH_NOT_APPLICABLE) {
             return ResourceManager.getString("HubsCradlesDataModel.ColumnSignal.NotApplicable");
           }
           if ((level < SIGNAL_VALUE_MIN) || (level > SIGNAL_VALUE_MAX)) {
