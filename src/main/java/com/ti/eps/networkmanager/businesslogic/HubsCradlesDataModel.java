@@ -492,13 +492,13 @@ public class HubsCradlesDataModel extends AbstractTreeTableModel implements ITre
   }
 
   private void addChild(ModelNode.NodeType devtype, DeviceInfo newdev) {
-    ModelNode newroot = (ModelNode) getRoot();
-    ModelNode grm = (ModelNode) newroot.getChildren()[getGroupIndex(devtype)];
+    ModelNode root = (ModelNode) getRoot();
+    ModelNode group = (ModelNode) root.getChildren()[getGroupIndex(devtype)];
 
     int tmpsize = 0;
 
-    if (grm.getChildren() != null) {
-      tmpsize = grm.getChildren().length;
+    if (group.getChildren() != null) {
+      tmpsize = group.getChildren().length;
     }
 
     if (isDeviceInList(devtype, newdev)) {
@@ -509,27 +509,27 @@ public class HubsCradlesDataModel extends AbstractTreeTableModel implements ITre
     // order is not kept for it.
     ModelNode tmp[] = new ModelNode[tmpsize + 1];
     for (int i = 0; i < tmpsize; i++) {
-      tmp[i] = (ModelNode) grm.getChildren()[i];
+      tmp[i] = (ModelNode) group.getChildren()[i];
     }
 
     // ModelNode copies the fields of the DeviceInfo, so later changes to the passed object do not
     // reach the model.
-    ModelNode newdevmodel = new ModelNode(grm, newdev, devtype);
+    ModelNode newdevmodel = new ModelNode(group, newdev, devtype);
     tmp[tmpsize] = newdevmodel;
-    grm.setChildren(tmp);
+    group.setChildren(tmp);
     nodeStructureChanged(((ModelNode) getRoot()).getChildren()[getGroupIndex(devtype)]);
 
   }
 
   private void removeChild(int i, ModelNode.NodeType devtype) {
 
-    ModelNode newroot = (ModelNode) getRoot();
+    ModelNode root = (ModelNode) getRoot();
 
-    ModelNode grm = (ModelNode) newroot.getChildren()[getGroupIndex(devtype)];
-    if (grm.getChildren() == null) {
+    ModelNode group = (ModelNode) root.getChildren()[getGroupIndex(devtype)];
+    if (group.getChildren() == null) {
       return;
     }
-    int tmpsize = grm.getChildren().length;
+    int tmpsize = group.getChildren().length;
     // An index past the end is ignored. A negative index is not checked here.
     if (i > tmpsize - 1) {
       return;
@@ -544,15 +544,15 @@ public class HubsCradlesDataModel extends AbstractTreeTableModel implements ITre
         delta = -1;
         continue;
       }
-      tmp[j + delta] = (ModelNode) grm.getChildren()[j];
+      tmp[j + delta] = (ModelNode) group.getChildren()[j];
     }
 
     if (tmp.length > 0) {
       // An emptied group is stored as null, matching the "no children" convention used elsewhere
       // in this class.
-      grm.setChildren(tmp);
+      group.setChildren(tmp);
     } else {
-      grm.setChildren(null);
+      group.setChildren(null);
     }
 
     nodeStructureChanged(((ModelNode) getRoot()).getChildren()[getGroupIndex(devtype)]);
@@ -583,12 +583,12 @@ public class HubsCradlesDataModel extends AbstractTreeTableModel implements ITre
    */
   private DeviceInfo[] getChildren(ModelNode.NodeType devtype) {
 
-    ModelNode newroot = (ModelNode) getRoot();
-    ModelNode device = (ModelNode) newroot.getChildren()[getGroupIndex(devtype)];
+    ModelNode root = (ModelNode) getRoot();
+    ModelNode group = (ModelNode) root.getChildren()[getGroupIndex(devtype)];
 
     // This cast only works because the children arrays are ModelNode[] and ModelNode extends
     // DeviceInfo. It returns null when the group is empty.
-    return (DeviceInfo[]) device.getChildren();
+    return (DeviceInfo[]) group.getChildren();
   }
 
   /**
@@ -600,11 +600,11 @@ public class HubsCradlesDataModel extends AbstractTreeTableModel implements ITre
    */
   private int getChildCount(ModelNode.NodeType devtype) {
 
-    ModelNode newroot = (ModelNode) getRoot();
-    ModelNode device = (ModelNode) newroot.getChildren()[getGroupIndex(devtype)];
+    ModelNode root = (ModelNode) getRoot();
+    ModelNode group = (ModelNode) root.getChildren()[getGroupIndex(devtype)];
 
-    if (device.getChildren() != null) {
-      return device.getChildren().length;
+    if (group.getChildren() != null) {
+      return group.getChildren().length;
     }
 
     return 0;
@@ -621,15 +621,15 @@ public class HubsCradlesDataModel extends AbstractTreeTableModel implements ITre
    */
   private int getChildCount(ModelNode.NodeType devtype, boolean connectionStatus) {
 
-    ModelNode newroot = (ModelNode) getRoot();
-    ModelNode device = (ModelNode) newroot.getChildren()[getGroupIndex(devtype)];
+    ModelNode root = (ModelNode) getRoot();
+    ModelNode group = (ModelNode) root.getChildren()[getGroupIndex(devtype)];
     ModelNode node;
     int counter = 0;
 
-    if (device.getChildren() != null) {
+    if (group.getChildren() != null) {
 
-      for (int i = 0; i < device.getChildren().length; i++) {
-        node = (ModelNode) device.getChildren()[i];
+      for (int i = 0; i < group.getChildren().length; i++) {
+        node = (ModelNode) group.getChildren()[i];
         // Counts children whose getStatus matches the requested value.
         if (node.getConnectionStatus() == connectionStatus) {
           ++counter;
@@ -646,14 +646,14 @@ public class HubsCradlesDataModel extends AbstractTreeTableModel implements ITre
    * done based on MAC address of device.
    */
   private boolean isDeviceInList(ModelNode.NodeType devtype, DeviceInfo newdev) {
-    ModelNode newroot = (ModelNode) getRoot();
-    ModelNode grm = (ModelNode) newroot.getChildren()[getGroupIndex(devtype)];
+    ModelNode root = (ModelNode) getRoot();
+    ModelNode group = (ModelNode) root.getChildren()[getGroupIndex(devtype)];
     ModelNode node;
 
-    if (grm.getChildren() != null) {
+    if (group.getChildren() != null) {
 
-      for (int i = 0; i < grm.getChildren().length; i++) {
-        node = (ModelNode) grm.getChildren()[i];
+      for (int i = 0; i < group.getChildren().length; i++) {
+        node = (ModelNode) group.getChildren()[i];
         // Duplicate detection is case-insensitive on MAC.
         if (node.getMac().equalsIgnoreCase(newdev.getMac())) {
           return true;
@@ -675,8 +675,8 @@ public class HubsCradlesDataModel extends AbstractTreeTableModel implements ITre
    *            device list and the radius server is restarted, otherwise FALSE
    */
   private void removeNodes(Object[] nodes, boolean radiusSignal) {
-    ModelNode newroot = (ModelNode) getRoot();
-    ModelNode grm;
+    ModelNode root = (ModelNode) getRoot();
+    ModelNode group;
     boolean signaledRemovingHub = false;
 
     if (nodes == null) {
@@ -686,15 +686,15 @@ public class HubsCradlesDataModel extends AbstractTreeTableModel implements ITre
     for (int j = 0; j < nodes.length; j++) {
 
       // The group is read again on every pass, because removeCradle replaces its children array.
-      grm = (ModelNode) ((ModelNode) getRoot()).getChildren()[CRADLES_GROUP_INDEX];
+      group = (ModelNode) ((ModelNode) getRoot()).getChildren()[CRADLES_GROUP_INDEX];
 
-      if (grm.getChildren() != null) {
+      if (group.getChildren() != null) {
 
-        for (int i = 0; i < grm.getChildren().length; i++) {
+        for (int i = 0; i < group.getChildren().length; i++) {
 
-          if (grm.getChildren()[i].equals(nodes[j])) {
+          if (group.getChildren()[i].equals(nodes[j])) {
             if (radiusSignal) {
-              AccessPoint.removeFromDeviceList((DeviceInfo) grm.getChildren()[i]);
+              AccessPoint.removeFromDeviceList((DeviceInfo) group.getChildren()[i]);
               signaledRemovingHub = true;
             }
             removeCradle(i);
