@@ -48,32 +48,32 @@ public class DeviceInfo {
      * the array and returns the cradle info filled with the values contained in the
      * Array
      * 
-     * @param hmap
+     * @param fields
      *            the array with the cradle information
      * @return the cradle info
      */
-    public static DeviceInfo parseArray(String[] hmap) {
+    public static DeviceInfo parseArray(String[] fields) {
         // Only a three-element array of MAC, hardware type and name, in that order, is accepted.
         // Any other length, or an empty field, yields null rather than a partial device.
-        if (hmap.length == 3) {
+        if (fields.length == 3) {
             DeviceInfo deviceInfo = new DeviceInfo();
-            String lstr = hmap[0];
-            if (lstr.length() > 0) {
-                deviceInfo.setMac(lstr);
+            String field = fields[0];
+            if (field.length() > 0) {
+                deviceInfo.setMac(field);
             } else {
                 return null;
             }
-            lstr = hmap[1];
-            if (lstr.length() > 0) {
-                deviceInfo.setHwType(lstr);
+            field = fields[1];
+            if (field.length() > 0) {
+                deviceInfo.setHwType(field);
             } else {
                 return null;
             }
-            lstr = hmap[2];
-            if (lstr.length() > 0) {
+            field = fields[2];
+            if (field.length() > 0) {
                 // setName throws RuntimeException for names over 64 characters, so an overlong
                 // name aborts parsing instead of returning null.
-                deviceInfo.setName(lstr);
+                deviceInfo.setName(field);
             } else {
                 return null;
             }
@@ -146,17 +146,17 @@ public class DeviceInfo {
         // the leading parenthesis are to force the assignment of result of the
         // method
         // and then call the comparison with null.
-        String used;
-        if ((used = mac.replaceAll(":", "")) == null) {
+        String hexDigits;
+        if ((hexDigits = mac.replaceAll(":", "")) == null) {
             this.mac = "";
             return;
         }
         // A 12-digit MAC gives an id from its last six hex digits: "00:11:22:AB:CD:EF" gives
         // "ABCDEF", which is 11259375. Non-hex digits there make parseInt throw
         // NumberFormatException before mac is stored.
-        if (used.length() == 12) {
-            used = used.substring(6, 12);
-            this.id = Integer.toString(Integer.parseInt(used, 16));
+        if (hexDigits.length() == 12) {
+            hexDigits = hexDigits.substring(6, 12);
+            this.id = Integer.toString(Integer.parseInt(hexDigits, 16));
             // Six hex digits top out at 16777215, which has eight decimal digits, so the padding
             // always gives a right-aligned width of 8. For example, "...:00:00:10" becomes "
             // 16". Readers trim before parsing.
