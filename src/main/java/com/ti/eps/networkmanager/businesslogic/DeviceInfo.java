@@ -241,7 +241,7 @@ public class DeviceInfo {
     public void setName(String name) {
         // A null name throws NullPointerException. The limit is inclusive, so exactly 64
         // characters are accepted.
-        if (name.length() <= 64) {
+        if (name.length() <= HubsCradlesDataModel.MAX_NICKNAME_LENGTH) {
             this.name = name;
         } else {
             throw new RuntimeException("Max length exceeded");

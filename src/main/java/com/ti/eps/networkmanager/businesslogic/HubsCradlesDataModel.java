@@ -14,7 +14,7 @@ import java.util.Comparator;
 public class HubsCradlesDataModel extends AbstractTreeTableModel implements ITreeTableModel {
 
   /**
-   * Not referenced anywhere in this class.
+   * Longest nickname a device may have; DeviceInfo.setName refuses longer names.
    */
   public static final int MAX_NICKNAME_LENGTH = 64;
 
