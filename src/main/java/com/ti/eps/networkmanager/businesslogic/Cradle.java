@@ -205,13 +205,13 @@ public final class Cradle {
      * @post integer reply is parsed
      */
     private static Integer parseIntegerReply(String aReply) {
-        Integer signalStrength;
+        Integer value;
         try {
             // Example: "0000004B" gives 75. Values above 7FFFFFFF do not fit an int and give -1.
-            signalStrength = Integer.parseInt(aReply, 16);
+            value = Integer.parseInt(aReply, 16);
         } catch (NumberFormatException e) {
-            signalStrength = -1;
+            value = -1;
         }
-        return signalStrength;
+        return value;
     }
 }
