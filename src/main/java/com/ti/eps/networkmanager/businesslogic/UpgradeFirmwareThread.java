@@ -71,28 +71,28 @@ public class UpgradeFirmwareThread extends Thread {
 			isConnected = true;
 			
 			// Stays empty for hardware types other than NAVAP and KAPNG.
-			String AP_FIRMWARE_FILE_NAME = "";
+			String firmwareFileName = "";
 			
 			switch (AccessPoint.getHardwareDeviceType())
 			{
 			case NAVAP:
-				AP_FIRMWARE_FILE_NAME = AP_NETGEAR_FIRMWARE_FILE;
+				firmwareFileName = AP_NETGEAR_FIRMWARE_FILE;
 				break;
 			case KAPNG:
-				AP_FIRMWARE_FILE_NAME = AP_KAPNG_FIRMWARE_FILE;
+				firmwareFileName = AP_KAPNG_FIRMWARE_FILE;
 				break;
 			default:
 				break;
 			}
 
 			// 4. download file from Access Point
-			if (CommunicationCommands.downloadFile(AP_FIRMWARE_FILE_NAME) == false)
+			if (CommunicationCommands.downloadFile(firmwareFileName) == false)
 			{
-				log.log( Level.INFO, NetworkManager.formatMessageToLog("Update file '", AP_FIRMWARE_FILE_NAME, "' download failed"));
+				log.log( Level.INFO, NetworkManager.formatMessageToLog("Update file '", firmwareFileName, "' download failed"));
 				return;	
 			}
 
-			log.log( Level.INFO, NetworkManager.formatMessageToLog("Update file '", AP_FIRMWARE_FILE_NAME, "' download complete"));
+			log.log( Level.INFO, NetworkManager.formatMessageToLog("Update file '", firmwareFileName, "' download complete"));
 			log.log( Level.INFO, NetworkManager.formatMessageToLog("Send firmware update command..."));
 
 			// Set only once the download has succeeded, before the update command is sent.
