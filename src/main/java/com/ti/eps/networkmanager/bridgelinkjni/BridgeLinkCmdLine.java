@@ -155,7 +155,6 @@ abstract class BridgeLinkCmdLine {
         final int MAX_DATA = 480;
 
         CRC32 crc32 = new CRC32();
-        int max_data = MAX_DATA;
         File inputFile = null;
         FileInputStream inputFileStream = null;
 
@@ -200,10 +199,10 @@ abstract class BridgeLinkCmdLine {
             int blockCount = 0;
             // Example: header "file_data, a.txt," is 17 bytes, which leaves 463 content bytes per
             // block. A 1000-byte file gives 1000/463 + 1 = 3.
-            int maxBlocks = (int) (inputFile.length() / (max_data - data.length)) + 1;
+            int maxBlocks = (int) (inputFile.length() / (MAX_DATA - data.length)) + 1;
             boolean abort = false;
             while (!abort) {
-                int dataRead = inputFileStream.read(buffer, data.length, (max_data - data.length));
+                int dataRead = inputFileStream.read(buffer, data.length, (MAX_DATA - data.length));
                 if (dataRead > 0) {
                     replyText = new String(buffer);
                     // A carriage return without a newline makes each progress line overwrite the
