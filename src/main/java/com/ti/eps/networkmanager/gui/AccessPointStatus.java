@@ -95,24 +95,22 @@ public class AccessPointStatus extends JDialog implements AccessPointInfoListene
     navigationPanel.add(okButton, gbcNav);
 
     GridBagConstraints gbcMain = new GridBagConstraints();
-    // 10 is GridBagConstraints.CENTER.
-    gbcMain.anchor = 10;
+    gbcMain.anchor = GridBagConstraints.CENTER;
     gbcMain.insets = new Insets(0, 0, 0, 0);
     gbcMain.weighty = 1.0D;
     gbcMain.weightx = 1.0D;
     gbcMain.gridx = 0;
     gbcMain.gridy = 0;
     apImageLabel = new JLabel();
-    apImageLabel.setIconTextGap(10);
+    apImageLabel.setIconTextGap(DEFAULT_TEXTICON_GAP);
     panelMain.add(apImageLabel, gbcMain);
 
     // Must run after the Mac size check, because the column widths come from
     // defaultApStatusWindowSize, and before any call to setCountrySettingVisible, which needs
     // labelCountry.
     createMessagePanel();
-    // 17 is GridBagConstraints.WEST; the reused constraints keep the other settings and only move
-    // to the second column.
-    gbcMain.anchor = 17;
+    // The reused constraints keep the other settings and only move to the second column.
+    gbcMain.anchor = GridBagConstraints.WEST;
     gbcMain.gridx = 1;
     panelMain.add(messagePanel, gbcMain);
 
@@ -263,9 +261,9 @@ public class AccessPointStatus extends JDialog implements AccessPointInfoListene
     {
       public void run() {
         if (isAcquiring)
-          AccessPointStatus.this.setCursor(Cursor.getPredefinedCursor(3));
+          AccessPointStatus.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         else
-          AccessPointStatus.this.setCursor(Cursor.getPredefinedCursor(0));
+          AccessPointStatus.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }
     });
   }
@@ -278,12 +276,11 @@ public class AccessPointStatus extends JDialog implements AccessPointInfoListene
         // Status 2 shows an error box and hides the dialog, returning before apStatus or the
         // status label change, so the last connection state stays as it was.
         if (status == 2) {
-          // Message type 0 is JOptionPane.ERROR_MESSAGE; the owner frame is the parent, since this
-          // dialog is hidden right after.
+          // The owner frame is the parent, since this dialog is hidden right after.
           JOptionPane.showMessageDialog(AccessPointStatus.this.getOwner(), 
             ResourceManager.getString("AccessPointMalfunction.MessageBody"), 
             ResourceManager.getString("AccessPointMalfunction.TitleBar"), 
-            0);
+            JOptionPane.ERROR_MESSAGE);
           AccessPointStatus.this.setVisible(false);
           return;
         }
