@@ -120,8 +120,8 @@ public class AccessPointStatus extends JDialog implements AccessPointInfoListene
     container.add(panelMain, "Center");
 
     // These updates are queued on the event thread and run after the constructor returns, so the
-    // queued space from -1 overwrites the direct empty status set below.
-    apStatusUpdated(-1);
+    // queued space from the uninitialised status overwrites the direct empty status set below.
+    apStatusUpdated(AccessPoint.AP_STATUS_UNINITIALIZED);
     apChannelUpdated("");
     apBandUpdated("");
     setApStatus("");
@@ -273,9 +273,9 @@ public class AccessPointStatus extends JDialog implements AccessPointInfoListene
     SwingUtilities.invokeLater(new Runnable()
     {
       public void run() {
-        // Status 2 shows an error box and hides the dialog, returning before apStatus or the
-        // status label change, so the last connection state stays as it was.
-        if (status == 2) {
+        // A failure status shows an error box and hides the dialog, returning before apStatus or
+        // the status label change, so the last connection state stays as it was.
+        if (status == AccessPoint.AP_STATUS_FAILURE) {
           // The owner frame is the parent, since this dialog is hidden right after.
           JOptionPane.showMessageDialog(AccessPointStatus.this.getOwner(), 
             ResourceManager.getString("AccessPointMalfunction.MessageBody"), 
@@ -287,7 +287,7 @@ public class AccessPointStatus extends JDialog implements AccessPointInfoListene
 
         AccessPointStatus.this.apStatus = false;
 
-        if (status == 1) {
+        if (status == AccessPoint.AP_STATUS_CONNECTED) {
           AccessPointStatus.this.apStatus = true;
         }
 

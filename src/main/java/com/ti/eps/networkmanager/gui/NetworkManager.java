@@ -648,9 +648,9 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
      * by enabling  the actions that can be used and disabling those that cannot.
      */
     private void updateActionStatus() {
-        // Status 1 is the only value treated as online. Every AP-dependent action is disabled
-        // otherwise.
-        boolean isOnline = AccessPoint.getAccessPointStatus() == 1;
+        // The connected status is the only value treated as online. Every AP-dependent action is
+        // disabled otherwise.
+        boolean isOnline = AccessPoint.getAccessPointStatus() == AccessPoint.AP_STATUS_CONNECTED;
         boolean isAccesPointCradleMode = false;
         // Adding cradles manually also needs the AP to be in CRADLES or DETECT_CRADLES mode.
         if ((AccessPoint.getMode().equals(AccessPointMode.CRADLES)) ||

@@ -71,13 +71,14 @@ public class SidePanel extends JPanel implements AccessPointStatusListener, IHar
 	 * Update the GUI when the AP status changes.
 	 */
 	public void apStatusUpdated(final int status) {
-        // Status 0 blanks every value and 1 fills them from AccessPoint. Any other status only
-        // sets the status line to "Disconnected" and leaves the other values as they were.
+        // Disconnected blanks every value and connected fills them from AccessPoint. Any other
+        // status only sets the status line to "Disconnected" and leaves the other values as they
+        // were.
         SwingUtilities.invokeLater( new Runnable() {
 			public void run() {
 				switch(status)
 				{
-				case 0:
+				case AccessPoint.AP_STATUS_DISCONNECTED:
 					SidePanel.this.setAPStatus(false);
 					SidePanel.this.setNetworkName(false);
 					SidePanel.this.setAPCountry(false);
@@ -86,7 +87,7 @@ public class SidePanel extends JPanel implements AccessPointStatusListener, IHar
 					SidePanel.this.setAPFirmware(false);
 					SidePanel.this.setAPMacAddress(false);
 					break;
-				case 1:
+				case AccessPoint.AP_STATUS_CONNECTED:
 					SidePanel.this.setAPStatus(true);
 					SidePanel.this.setNetworkName(true);
 					SidePanel.this.setAPCountry(true);
@@ -354,7 +355,7 @@ public class SidePanel extends JPanel implements AccessPointStatusListener, IHar
 		labelAPStatusValue = new JLabel();
 		labelAPStatusValue.setName("lblAccessPoint");
 		// This is queued, so the status label gets its text only after the event thread runs it.
-		apStatusUpdated(-1);
+		apStatusUpdated(AccessPoint.AP_STATUS_UNINITIALIZED);
 
 		labelNetworkName = new JLabel();
 		labelNetworkNameValue = new JLabel();

@@ -1,5 +1,6 @@
 package com.ti.eps.networkmanager.gui;
 
+import com.ti.eps.networkmanager.businesslogic.AccessPoint;
 import com.ti.eps.networkmanager.businesslogic.AccessPointStatusListener;
 import com.ti.eps.networkmanager.businesslogic.IHardwareStatus;
 import com.ti.eps.networkmanager.comm.apconfig.AccessPointMode;
@@ -53,7 +54,7 @@ public class StatusBar extends JToolBar implements
 		setLayout(boxlayout);
 		// Starts the label in the "not detected" state; the text appears only once the event
 		// thread runs the queued update, not when the constructor returns.
-		apStatusUpdated(-1);
+		apStatusUpdated(AccessPoint.AP_STATUS_UNINITIALIZED);
 		labelAccessPoint.setPreferredSize(PREF_DIMENSION_AP_LABEL);
 
 		Component fillerRigid = Box.createRigidArea(PADDING_BOX);
@@ -120,10 +121,10 @@ public class StatusBar extends JToolBar implements
 
 				String msg = ResourceManager
 						.getString("StatusBar.labelAccessPoint") + " ";
-				// Only status 1 counts as detected; any other value, including the -1 used at
-				// startup, shows "not detected".
+				// Only the connected status counts as detected; any other value, including the
+				// uninitialised one used at startup, shows "not detected".
 				switch (ApStatus) {
-				case 1:
+				case AccessPoint.AP_STATUS_CONNECTED:
 					msg += ResourceManager.getString("detected");
 					break;
 				default:
