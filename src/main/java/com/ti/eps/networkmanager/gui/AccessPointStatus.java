@@ -183,9 +183,9 @@ public class AccessPointStatus extends JDialog implements AccessPointInfoListene
     c.gridy = 0;
     descPanel.add(lblStaus, c);
 
-    JLabel lblEncryption = new JLabel(ResourceManager.getString("AccessPointStatus.LabelNetworkName") + " :");
+    JLabel lblNetworkName = new JLabel(ResourceManager.getString("AccessPointStatus.LabelNetworkName") + " :");
     c.gridy += 1;
-    descPanel.add(lblEncryption, c);
+    descPanel.add(lblNetworkName, c);
 
     labelCountry = new JLabel(ResourceManager.getString("AccessPointStatus.LabelCountry") + " :");
     c.gridy += 1;
