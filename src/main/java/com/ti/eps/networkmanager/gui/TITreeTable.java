@@ -235,9 +235,8 @@ public class TITreeTable extends JTable implements MouseListener, TreeModelListe
 	public TableCellRenderer getCellRenderer(int row, int col)
 	{
 		Object obj = this.getValueAt(row, col);
-		// 3 and 4 must stay equal to BATTERY_STATUS_COLUMN and SIGNAL_STRENGTH_COLUMN. A String
-		// value in these columns gets the plain String renderer instead of a bar.
-		if ((obj != null) && ((col == 3) || (col == 4)))
+		// A String value in these columns gets the plain String renderer instead of a bar.
+		if ((obj != null) && ((col == BATTERY_STATUS_COLUMN) || (col == SIGNAL_STRENGTH_COLUMN)))
 		{
 			if (obj.getClass().equals(String.class) == true)
 			{
