@@ -63,10 +63,10 @@ public class TITreeTable extends JTable implements MouseListener, TreeModelListe
 	private List<TreePath> treePaths;
 	private List<TreePath> groupNodes;
 	/**
-	 * Sentinel for "column not sorted": column -1, direction 0. getDirective returns this same
-	 * instance whenever no directive matches.
+	 * Sentinel for "column not sorted": column -1, direction NOT_SORTED. getDirective returns this
+	 * same instance whenever no directive matches.
 	 */
-	private static final SortingDirective EMPTY_DIRECTIVE = new SortingDirective(-1, 0);
+	private static final SortingDirective EMPTY_DIRECTIVE = new SortingDirective(-1, SortingDirective.NOT_SORTED);
 	/**
 	 * The length of this array sets how many columns get a width and a renderer in the
 	 * constructor.
@@ -417,8 +417,7 @@ public class TITreeTable extends JTable implements MouseListener, TreeModelListe
 		{
 			sortingColumns.remove(directive);
 		}
-		// a status of 0 means the column is not sorted
-		if (status != 0)
+		if (status != SortingDirective.NOT_SORTED)
 		{
 			sortingColumns.add(new SortingDirective(column, status));
 		}
@@ -522,8 +521,7 @@ public class TITreeTable extends JTable implements MouseListener, TreeModelListe
     	SortingDirective directive = getDirective(column);
     	if (directive == EMPTY_DIRECTIVE)
     		return null;
-    	// a direction of -1 means descending
-    	return new Arrow(directive.getDirection() == -1, size, sortingColumns.indexOf(directive));
+    	return new Arrow(directive.getDirection() == SortingDirective.DESCENDING, size, sortingColumns.indexOf(directive));
     }
 
 	// ************************************************************************
