@@ -183,9 +183,9 @@ public class AddCradleManually extends JDialog  {
         contraints.gridx = 0;
         contraints.gridy = 1;
         panel.add(label1, contraints);
-        // The nickname field is built on a MaxLengthDocument of 64 with no initial text and zero
-        // columns. Its width comes from the size set below.
-        textFieldNickname = new JTextField(new MaxLengthDocument(64), null, 0);
+        // The nickname field is built on a MaxLengthDocument of MAX_NICKNAME_LENGTH with no initial
+        // text and zero columns. Its width comes from the size set below.
+        textFieldNickname = new JTextField(new MaxLengthDocument(HubsCradlesDataModel.MAX_NICKNAME_LENGTH), null, 0);
         dimension = new Dimension(160, textFieldNickname.getPreferredSize().height);
 		this.textFieldNickname.setName("fldWirelessClientName");
 		this.textFieldNickname.setPreferredSize(dimension);

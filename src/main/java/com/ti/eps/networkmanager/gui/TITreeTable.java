@@ -469,7 +469,7 @@ public class TITreeTable extends JTable implements MouseListener, TreeModelListe
 		// This is called upon user edit of a device nickname.
 		// Verify here that the nickname is not too long.
 		// Return immediately if the nickname is too long.
-		if ((getEditingColumn() == NICKNAME_COLUMN) && (((String)getCellEditor().getCellEditorValue()).length() > 64))
+		if ((getEditingColumn() == NICKNAME_COLUMN) && (((String)getCellEditor().getCellEditorValue()).length() > HubsCradlesDataModel.MAX_NICKNAME_LENGTH))
 		{
 			JOptionPane.showMessageDialog(this, ResourceManager.getString("Message.NicknameTooLong"), ResourceManager.getString("Message.NicknameTooLong.Title"), JOptionPane.ERROR_MESSAGE);
 			return;
