@@ -248,7 +248,7 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
             // as the type.
             String[] apInfo = CommunicationCommands.getAPInfo();
             if (apInfo != null) {
-                AccessPoint.assignHardwareDeviceType(apInfo[3]);
+                AccessPoint.assignHardwareDeviceType(apInfo[CommunicationCommands.HW_IDENTIFIER_INDEX]);
             } 
         }
         
@@ -602,7 +602,7 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
         
         // Create menu help actions
         actionNetworkManagerHelp = new HelpAction(ResourceManager.getString("MainMenuBar.menuHelpItemNMHelp"), 
-            ResourceManager.getString("Mnemonic.menuHelpItemNMHelp").charAt(0), 3);
+            ResourceManager.getString("Mnemonic.menuHelpItemNMHelp").charAt(0), HelpAction.NETWORK_MANAGER);
         actionNMExploreOnlineTroubleshooting = new NMExploreOnlineTroubleshootingAction(ResourceManager.getString("MainMenuBar.menuHelpItemExploreOnline"), 
             null, ResourceManager.getString("Mnemonic.menuHelpItemExploreOnline").charAt(0));
         actionNMVisitEducationTICom = new NMVisitEducationTIComAction(ResourceManager.getString("MainMenuBar.menuHelpItemVisitEducation"), 
