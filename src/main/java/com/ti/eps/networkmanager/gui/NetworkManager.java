@@ -248,7 +248,7 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
             // as the type.
             String[] apInfo = CommunicationCommands.getAPInfo();
             if (apInfo != null) {
-                AccessPoint.assignHardwareDeviceType(apInfo[3]);
+                AccessPoint.assignHardwareDeviceType(apInfo[CommunicationCommands.HW_IDENTIFIER_INDEX]);
             } 
         }
         
@@ -602,7 +602,7 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
         
         // Create menu help actions
         actionNetworkManagerHelp = new HelpAction(ResourceManager.getString("MainMenuBar.menuHelpItemNMHelp"), 
-            ResourceManager.getString("Mnemonic.menuHelpItemNMHelp").charAt(0), 3);
+            ResourceManager.getString("Mnemonic.menuHelpItemNMHelp").charAt(0), HelpAction.NETWORK_MANAGER);
         actionNMExploreOnlineTroubleshooting = new NMExploreOnlineTroubleshootingAction(ResourceManager.getString("MainMenuBar.menuHelpItemExploreOnline"), 
             null, ResourceManager.getString("Mnemonic.menuHelpItemExploreOnline").charAt(0));
         actionNMVisitEducationTICom = new NMVisitEducationTIComAction(ResourceManager.getString("MainMenuBar.menuHelpItemVisitEducation"), 
@@ -648,9 +648,9 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
      * by enabling  the actions that can be used and disabling those that cannot.
      */
     private void updateActionStatus() {
-        // Status 1 is the only value treated as online. Every AP-dependent action is disabled
-        // otherwise.
-        boolean isOnline = AccessPoint.getAccessPointStatus() == 1;
+        // The connected status is the only value treated as online. Every AP-dependent action is
+        // disabled otherwise.
+        boolean isOnline = AccessPoint.getAccessPointStatus() == AccessPoint.AP_STATUS_CONNECTED;
         boolean isAccesPointCradleMode = false;
         // Adding cradles manually also needs the AP to be in CRADLES or DETECT_CRADLES mode.
         if ((AccessPoint.getMode().equals(AccessPointMode.CRADLES)) ||

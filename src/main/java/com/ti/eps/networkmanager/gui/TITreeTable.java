@@ -63,10 +63,10 @@ public class TITreeTable extends JTable implements MouseListener, TreeModelListe
 	private List<TreePath> treePaths;
 	private List<TreePath> groupNodes;
 	/**
-	 * Sentinel for "column not sorted": column -1, direction 0. getDirective returns this same
-	 * instance whenever no directive matches.
+	 * Sentinel for "column not sorted": column -1, direction NOT_SORTED. getDirective returns this
+	 * same instance whenever no directive matches.
 	 */
-	private static final SortingDirective EMPTY_DIRECTIVE = new SortingDirective(-1, 0);
+	private static final SortingDirective EMPTY_DIRECTIVE = new SortingDirective(-1, SortingDirective.NOT_SORTED);
 	/**
 	 * The length of this array sets how many columns get a width and a renderer in the
 	 * constructor.
@@ -235,9 +235,8 @@ public class TITreeTable extends JTable implements MouseListener, TreeModelListe
 	public TableCellRenderer getCellRenderer(int row, int col)
 	{
 		Object obj = this.getValueAt(row, col);
-		// 3 and 4 must stay equal to BATTERY_STATUS_COLUMN and SIGNAL_STRENGTH_COLUMN. A String
-		// value in these columns gets the plain String renderer instead of a bar.
-		if ((obj != null) && ((col == 3) || (col == 4)))
+		// A String value in these columns gets the plain String renderer instead of a bar.
+		if ((obj != null) && ((col == BATTERY_STATUS_COLUMN) || (col == SIGNAL_STRENGTH_COLUMN)))
 		{
 			if (obj.getClass().equals(String.class) == true)
 			{
@@ -418,8 +417,7 @@ public class TITreeTable extends JTable implements MouseListener, TreeModelListe
 		{
 			sortingColumns.remove(directive);
 		}
-		// a status of 0 means the column is not sorted
-		if (status != 0)
+		if (status != SortingDirective.NOT_SORTED)
 		{
 			sortingColumns.add(new SortingDirective(column, status));
 		}
@@ -471,7 +469,7 @@ public class TITreeTable extends JTable implements MouseListener, TreeModelListe
 		// This is called upon user edit of a device nickname.
 		// Verify here that the nickname is not too long.
 		// Return immediately if the nickname is too long.
-		if ((getEditingColumn() == NICKNAME_COLUMN) && (((String)getCellEditor().getCellEditorValue()).length() > 64))
+		if ((getEditingColumn() == NICKNAME_COLUMN) && (((String)getCellEditor().getCellEditorValue()).length() > HubsCradlesDataModel.MAX_NICKNAME_LENGTH))
 		{
 			JOptionPane.showMessageDialog(this, ResourceManager.getString("Message.NicknameTooLong"), ResourceManager.getString("Message.NicknameTooLong.Title"), JOptionPane.ERROR_MESSAGE);
 			return;
@@ -523,8 +521,7 @@ public class TITreeTable extends JTable implements MouseListener, TreeModelListe
     	SortingDirective directive = getDirective(column);
     	if (directive == EMPTY_DIRECTIVE)
     		return null;
-    	// a direction of -1 means descending
-    	return new Arrow(directive.getDirection() == -1, size, sortingColumns.indexOf(directive));
+    	return new Arrow(directive.getDirection() == SortingDirective.DESCENDING, size, sortingColumns.indexOf(directive));
     }
 
 	// ************************************************************************
