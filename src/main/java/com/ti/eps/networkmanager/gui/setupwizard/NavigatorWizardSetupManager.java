@@ -420,7 +420,7 @@ public class NavigatorWizardSetupManager implements IWizardManagement {
 
 		//Slide 3 configuring the AP initial mode
 		configuringAPSlide = new ConfiguringAPSlide (ResourceManager.getString("Wizard.ConfiguringAP.Title"), "configuringAPSlide", networkSetupWizard);
-		((ConfiguringAPSlide)configuringAPSlide).setModeToConfigureAP(1);
+		((ConfiguringAPSlide)configuringAPSlide).setModeToConfigureAP(ConfiguringAPSlide.ASSOCIATE_CLIENTS_MODE);
 		((ConfiguringAPSlide)configuringAPSlide).setCommProxy(iCommProxy);
 		step3 = new WizardStep("2", networkSetupWizard);
 		step3.addSlide(configuringAPSlide);
@@ -437,7 +437,7 @@ public class NavigatorWizardSetupManager implements IWizardManagement {
 
 		//Slide 6 configuring the AP final mode
 		configuringAPSlide = new ConfiguringAPSlide (ResourceManager.getString("Wizard.ConfiguringAP.Title"), "5.0", networkSetupWizard);
-		((ConfiguringAPSlide)configuringAPSlide).setModeToConfigureAP(2);
+		((ConfiguringAPSlide)configuringAPSlide).setModeToConfigureAP(ConfiguringAPSlide.NORMAL_WORKING_MODE);
 		step6 = new WizardStep("5", networkSetupWizard);
 		step6.addSlide(configuringAPSlide);
 
