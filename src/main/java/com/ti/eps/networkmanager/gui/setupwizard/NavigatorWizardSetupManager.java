@@ -564,12 +564,12 @@ public class NavigatorWizardSetupManager implements IWizardManagement {
 		// The show-on-start choice is saved before the user's answer is acted on, so it persists
 		// even when setup is declined or replaced by applying a configuration.
 		PersistantData.saveProperties();
-		// Choice 2 ends without running the wizard, choice 3 applies a chosen network
+		// SET_UP_LATER ends without running the wizard, APPLY applies a chosen network
 		// configuration instead, and any other value continues into the wizard.
 		switch(wizard.getUserChoice()) {
-		case 2:
+		case SetUpNetworkWizard.SET_UP_LATER:
 			return;
-		case 3:
+		case SetUpNetworkWizard.APPLY:
 			NetworkManager.chooseAndApplyNetworkConfig(container);
 			return;			
 		default:
