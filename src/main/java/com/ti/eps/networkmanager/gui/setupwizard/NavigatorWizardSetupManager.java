@@ -766,9 +766,9 @@ public class NavigatorWizardSetupManager implements IWizardManagement {
 					if (NetworkManager.isNetworkManagerRunning()){
 						// A maximised main window stays maximised; otherwise it is restored to
 						// NORMAL before being brought forward.
-						if(((JFrame) container).getExtendedState() != Frame.MAXIMIZED_BOTH)
-							((JFrame) container).setExtendedState(Frame.NORMAL);
-						((JFrame) container).toFront();
+						if(container.getExtendedState() != Frame.MAXIMIZED_BOTH)
+							container.setExtendedState(Frame.NORMAL);
+						container.toFront();
 						windowToAlign = NetworkManager.getINSTANCE().getMainWindow();
 					}				
 				}
