@@ -130,7 +130,7 @@ public class AddingWirelessClientsSlide extends WizardSlide {
 		add(bottomInstructionsPanel, BorderLayout.PAGE_END);
 
 		wizardHelpAction = new HelpAction(ResourceManager.getString("Label.Help"),
-				ResourceManager.getString("Mnemonic.buttonHelp").charAt(0), 2);
+				ResourceManager.getString("Mnemonic.buttonHelp").charAt(0), HelpAction.NETWORK_CLIENTS_SETUP);
 		super.addCustomButtonAction(wizardHelpAction);
 		setCancelButtonVisible(true);
 		// The repaint is posted to run after construction has finished and both lists have been
