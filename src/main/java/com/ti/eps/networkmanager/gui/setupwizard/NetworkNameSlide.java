@@ -247,7 +247,7 @@ public class NetworkNameSlide extends WizardSlide {
 		textNetworkName.setName("fldNavigatorNetworkName");
 		
 		// Limit the length of the typed network name
-		textNetworkName.setDocument(new JTextFieldLimit(22));
+		textNetworkName.setDocument(new JTextFieldLimit(ConfigurationSettingsValidator.NETWORK_NAME_MAX_SIZE));
 		// Pressing Enter in the field fires the wizard's Next action, just as the Next button
 		// would.
 		textNetworkName.addActionListener(new java.awt.event.ActionListener() {
