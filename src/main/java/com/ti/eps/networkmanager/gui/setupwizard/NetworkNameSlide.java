@@ -330,8 +330,8 @@ public class NetworkNameSlide extends WizardSlide {
 		// "newNetworkSettings", to applyModifiedAPSettings.
 		wiz.addWizardValue("currentNetworkSettings", netConfigurationSettings);
 		
-		NetworkNameStep nnew =(NetworkNameStep) getParentWizardStep();
-		INetworkConfigurationSettings nSetting = nnew.getNetworkSettings();
+		NetworkNameStep netStep =(NetworkNameStep) getParentWizardStep();
+		INetworkConfigurationSettings nSetting = netStep.getNetworkSettings();
 		// The step starts from the same AccessPointSettings instance; choices made in the advanced
 		// options replace it.
 		nSetting.setApSettings(accessPointSettings);
