@@ -182,8 +182,8 @@ public class SearchingApSlide extends WizardSlide {
 					// join waits at most TIMEOUT_AP (60000 ms, one minute). The timer thread ends
 					// early only when shouldStop becomes true, checked every 200 ms.
 					timeout.join(TIMEOUT_AP);
-				} catch (InterruptedException localInterruptedException) {
-					LOG.severe("Exception ocurred running the timeout: " + localInterruptedException.getMessage());
+				} catch (InterruptedException e) {
+					LOG.severe("Exception ocurred running the timeout: " + e.getMessage());
 				}
 				//If the search for the AP goes beyond the timer, the search must be stopped
 				if (timeout.isAlive()){
@@ -267,14 +267,14 @@ public class SearchingApSlide extends WizardSlide {
 	     * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	     */
 	    @Override
-	    public void actionPerformed(ActionEvent paramActionEvent) {
+	    public void actionPerformed(ActionEvent e) {
 	      // Only events with ID 1 count as an AP connection; any other ID is ignored.
-	      if (paramActionEvent.getID() == this.idAPConnected) {
+	      if (e.getID() == this.idAPConnected) {
 	        SearchingApSlide.this.shouldStop = true;
 
 	        // "update firmware" advances through the wizard's Next action. Any other command stops
 	        // USB monitoring and stops the wizard.
-	        if (paramActionEvent.getActionCommand().equals(this.commandUpdate)) {
+	        if (e.getActionCommand().equals(this.commandUpdate)) {
 	          SearchingApSlide.this.getParentWizard().getNextAction().actionPerformed(new ActionEvent(this, 0, ""));
 	        }
 	        else{
