@@ -1,6 +1,7 @@
 package com.ti.eps.networkmanager.gui.setupwizard;
 
 import com.ti.eps.networkmanager.businesslogic.AccessPoint;
+import com.ti.eps.networkmanager.businesslogic.USBConnectionThread;
 import com.ti.eps.networkmanager.utils.ResourceManager;
 import com.ti.et.wizardframework.external.IWizard;
 import com.ti.et.wizardframework.external.IWizardStep;
@@ -261,7 +262,7 @@ public class SearchingApSlide extends WizardSlide {
 	    /**
 	     * AP connected
 	     */
-	    private int idAPConnected = 1;
+	    private int idAPConnected = USBConnectionThread.ID_AP_CONNECTED;
 
 	    /* (non-Javadoc)
 	     * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
