@@ -67,7 +67,7 @@ public class AccessPointNotFoundSlide extends WizardSlide {
 		cpaneBody.setName("cpaneBody");
 		
 		// This 1 px high strip gives the slide a preferred width of 442 px.
-		dummyPanel.setPreferredSize(new Dimension(442,1));
+		dummyPanel.setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_DEFAULT_WIDTH,1));
 		
 		// The image is looked up relative to this class's package, so it must be kept next to this
 		// class.

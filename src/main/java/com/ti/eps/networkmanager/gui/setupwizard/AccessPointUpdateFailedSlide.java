@@ -73,7 +73,7 @@ public class AccessPointUpdateFailedSlide extends WizardSlide {
 		imagePanel.setLayout(new BoxLayout(imagePanel, BoxLayout.Y_AXIS));
 		
 		// This 1 px high strip gives the slide a preferred width of 442 px.
-		dummyPanel.setPreferredSize(new Dimension(442,1));
+		dummyPanel.setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_DEFAULT_WIDTH,1));
 		
 		img1 = new ImageIcon(getClass().getResource("alertx.png"));
 		lblImage1 = new JLabel(img1);

@@ -210,7 +210,7 @@ public class AdvancedApOptionsDialog extends JDialog implements IAdvancedOptions
 		mBodyPanel.setBorder(NavigatorWizardSetupManager.SLIDE_MARGIN_BORDER);
 
 		dummyPanel = new JPanel();
-		dummyPanel.setPreferredSize(new Dimension(442,1));
+		dummyPanel.setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_DEFAULT_WIDTH,1));
 		add(dummyPanel,BorderLayout.PAGE_START);
 
 		mConstraints = new GridBagConstraints();

@@ -101,7 +101,7 @@ public class ConfiguringAPSlide extends WizardSlide {
 
         dummyPanel = new JPanel();
         // Gives the slide a preferred width of 442 pixels while adding only one pixel of height.
-        dummyPanel.setPreferredSize(new Dimension(442, 1));
+        dummyPanel.setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_DEFAULT_WIDTH, 1));
 
         JLabel headerLabel = new JLabel(ResourceManager.getString("Wizard.ConfiguringAP.Header"));
         headerLabel.setFont(NavigatorWizardSetupManager.TITLE_FONT);

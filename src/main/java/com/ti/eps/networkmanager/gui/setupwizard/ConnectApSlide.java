@@ -82,11 +82,11 @@ public class ConnectApSlide extends WizardSlide {
     private void init() {
         this.setLayout(new BorderLayout());
         this.setBorder(NavigatorWizardSetupManager.SLIDE_MARGIN_BORDER);
-        this.setPreferredSize(new Dimension(442, 230));
+        this.setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_DEFAULT_WIDTH, 230));
 
         cpaneBody.setName("cpaneBody");
 
-        dummyPanel.setPreferredSize(new Dimension(442, 1));
+        dummyPanel.setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_DEFAULT_WIDTH, 1));
 
         GridBagConstraints c = new GridBagConstraints();
 

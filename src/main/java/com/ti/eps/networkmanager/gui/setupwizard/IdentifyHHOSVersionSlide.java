@@ -83,7 +83,7 @@ public class IdentifyHHOSVersionSlide extends WizardSlide
         dummyPanel = new JPanel();
         // Remove preferred size if panel has something to display, otherwise
         // it will not show properly on the wizard.
-        dummyPanel.setPreferredSize(new Dimension(442, 1));
+        dummyPanel.setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_DEFAULT_WIDTH, 1));
 
         // Create subpanels and add them to this one
         createInstructionsPanel();

@@ -192,7 +192,7 @@ public class NetworkNameSlide extends WizardSlide {
 		setLayout(new BorderLayout());
 		setBorder(NavigatorWizardSetupManager.SLIDE_MARGIN_BORDER);
 		dummyPanel = new JPanel();
-		dummyPanel.setPreferredSize(new Dimension(442, 1));
+		dummyPanel.setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_DEFAULT_WIDTH, 1));
 		JPanel firstPanel = new JPanel(new GridBagLayout());
 		GridBagConstraints pCons = new GridBagConstraints();
 
@@ -408,7 +408,7 @@ public class NetworkNameSlide extends WizardSlide {
 		dialog.setName("dlgInvalidNetName");
 
 		JPanel emptyPanel = new JPanel();
-		emptyPanel.setPreferredSize(new Dimension(442, 1));
+		emptyPanel.setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_DEFAULT_WIDTH, 1));
 
 		JPanel middlePanel = new JPanel(new GridBagLayout());
 		middlePanel.setBorder(NavigatorWizardSetupManager.SLIDE_MARGIN_BORDER);

@@ -116,7 +116,7 @@ public class SearchingApSlide extends WizardSlide {
 		cpaneBody.setName("cpaneBody");
 
 		// dummy panel is to trick the eye to center the body
-		dummyPanel.setPreferredSize(new Dimension(442, 1));
+		dummyPanel.setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_DEFAULT_WIDTH, 1));
 
 		// begin construction of cpaneBody
 		GridBagConstraints gbc = new GridBagConstraints();

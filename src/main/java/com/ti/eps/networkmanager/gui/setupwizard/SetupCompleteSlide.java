@@ -90,7 +90,7 @@ public class SetupCompleteSlide extends WizardSlide
         setBorder(NavigatorWizardSetupManager.SLIDE_MARGIN_BORDER);
 
         // Assign a fixed size to the dummyPanel which gives the slide its minimum width
-        Dimension preferredSize = new Dimension(442, 1);
+        Dimension preferredSize = new Dimension(NavigatorWizardSetupManager.SLIDE_DEFAULT_WIDTH, 1);
         dummyPanel.setPreferredSize(preferredSize);
 
         // Content Pane of the main dialog

@@ -89,7 +89,7 @@ public class UpdatingAccessPointSlide extends WizardSlide
       
       // This 442 x 1 pixel panel at the bottom keeps the slide at least 442 pixels wide, like
       // SetupCompleteSlide.
-      this.dummyPanel.setPreferredSize(new Dimension(442,1));
+      this.dummyPanel.setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_DEFAULT_WIDTH,1));
       
       GridBagConstraints gridBagConst = new GridBagConstraints();
       
