@@ -346,7 +346,7 @@ public class AdvancedApOptionsDialog extends JDialog implements IAdvancedOptions
 	 * NAVAP shows country and channel in rows 2 to 5.
 	 */
 	private void initNavApGui() {
-		setPreferredSize(new Dimension(482,440));
+		setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_MEDIUM_WIDTH,440));
 
 		mConstraints.fill = GridBagConstraints.HORIZONTAL;
 		mConstraints.anchor = GridBagConstraints.PAGE_START;
@@ -374,7 +374,7 @@ public class AdvancedApOptionsDialog extends JDialog implements IAdvancedOptions
 	 * KAPNG shows only the channel, in rows 2 and 3, so its preferred height is the smallest.
 	 */
 	private void initKpangGui() {
-		setPreferredSize(new Dimension(482,375));
+		setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_MEDIUM_WIDTH,375));
 
 		mConstraints.fill = GridBagConstraints.HORIZONTAL;
 		mConstraints.anchor = GridBagConstraints.PAGE_START;
@@ -395,7 +395,7 @@ public class AdvancedApOptionsDialog extends JDialog implements IAdvancedOptions
 	 * GHz side warning.
 	 */
 	private void initLapApGui() {
-		setPreferredSize(new Dimension(482,520));
+		setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_MEDIUM_WIDTH,520));
 
 		mConstraints.fill = GridBagConstraints.HORIZONTAL;
 		mConstraints.anchor = GridBagConstraints.PAGE_START;

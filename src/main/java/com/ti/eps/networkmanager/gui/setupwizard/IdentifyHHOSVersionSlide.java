@@ -74,7 +74,7 @@ public class IdentifyHHOSVersionSlide extends WizardSlide
 
     private void init()
     {
-        setPreferredSize(new Dimension(482, 490));
+        setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_MEDIUM_WIDTH, 490));
         this.setLayout(new BorderLayout());
         this.setBorder(NavigatorWizardSetupManager.SLIDE_MARGIN_BORDER);
         this.setCancelButtonVisible(true);

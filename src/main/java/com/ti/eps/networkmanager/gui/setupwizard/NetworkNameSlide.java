@@ -188,7 +188,7 @@ public class NetworkNameSlide extends WizardSlide {
 	private void init() {
 		setName("dlgNavigatorNetworkName");
 		setSlideId(slideId);
-		setPreferredSize(new Dimension(482, 390));
+		setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_MEDIUM_WIDTH, 390));
 		setLayout(new BorderLayout());
 		setBorder(NavigatorWizardSetupManager.SLIDE_MARGIN_BORDER);
 		dummyPanel = new JPanel();
