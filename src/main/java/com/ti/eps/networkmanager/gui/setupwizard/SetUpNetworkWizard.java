@@ -122,7 +122,7 @@ public class SetUpNetworkWizard extends TemplateWizard {
 		// This starts as true. Only disposeWizard can change it, and only to false.
 		toShow = true;
 		labelInstructions1 = new JLabel(ResourceManager.getString("Wizard.NetworkSetup.Instructions1"));
-		labelInstructions1.setPreferredSize(new Dimension(450, 75));
+		labelInstructions1.setPreferredSize(new Dimension(DefaultComponentDimension.DEFAULT_LABEL_WIDTH, 75));
 		addToBody(labelInstructions1);
 		footerPanel = new JPanel(new BorderLayout());
 		
@@ -164,7 +164,7 @@ public class SetUpNetworkWizard extends TemplateWizard {
 		checkNotShow.setName("chkbDoNotShow");
 		checkPanel.add(checkNotShow);
 		labelInstructions2 = new JLabel(ResourceManager.getString("Wizard.NetworkSetup.Instructions2"));
-		labelInstructions2.setPreferredSize(new Dimension(420, 15));
+		labelInstructions2.setPreferredSize(new Dimension(420, DefaultComponentDimension.SPACE_PER_TEXT_LINE));
 		labelInstructions2.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				// Clicking the label toggles the check box, giving the text the same effect as the
