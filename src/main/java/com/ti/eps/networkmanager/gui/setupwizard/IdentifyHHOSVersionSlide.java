@@ -74,7 +74,7 @@ public class IdentifyHHOSVersionSlide extends WizardSlide
 
     private void init()
     {
-        setPreferredSize(new Dimension(482, 490));
+        setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_MEDIUM_WIDTH, 490));
         this.setLayout(new BorderLayout());
         this.setBorder(NavigatorWizardSetupManager.SLIDE_MARGIN_BORDER);
         this.setCancelButtonVisible(true);
@@ -83,7 +83,7 @@ public class IdentifyHHOSVersionSlide extends WizardSlide
         dummyPanel = new JPanel();
         // Remove preferred size if panel has something to display, otherwise
         // it will not show properly on the wizard.
-        dummyPanel.setPreferredSize(new Dimension(442, 1));
+        dummyPanel.setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_DEFAULT_WIDTH, 1));
 
         // Create subpanels and add them to this one
         createInstructionsPanel();

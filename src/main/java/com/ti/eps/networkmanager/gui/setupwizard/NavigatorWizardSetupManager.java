@@ -420,7 +420,7 @@ public class NavigatorWizardSetupManager implements IWizardManagement {
 
 		//Slide 3 configuring the AP initial mode
 		configuringAPSlide = new ConfiguringAPSlide (ResourceManager.getString("Wizard.ConfiguringAP.Title"), "configuringAPSlide", networkSetupWizard);
-		((ConfiguringAPSlide)configuringAPSlide).setModeToConfigureAP(1);
+		((ConfiguringAPSlide)configuringAPSlide).setModeToConfigureAP(ConfiguringAPSlide.ASSOCIATE_CLIENTS_MODE);
 		((ConfiguringAPSlide)configuringAPSlide).setCommProxy(iCommProxy);
 		step3 = new WizardStep("2", networkSetupWizard);
 		step3.addSlide(configuringAPSlide);
@@ -437,7 +437,7 @@ public class NavigatorWizardSetupManager implements IWizardManagement {
 
 		//Slide 6 configuring the AP final mode
 		configuringAPSlide = new ConfiguringAPSlide (ResourceManager.getString("Wizard.ConfiguringAP.Title"), "5.0", networkSetupWizard);
-		((ConfiguringAPSlide)configuringAPSlide).setModeToConfigureAP(2);
+		((ConfiguringAPSlide)configuringAPSlide).setModeToConfigureAP(ConfiguringAPSlide.NORMAL_WORKING_MODE);
 		step6 = new WizardStep("5", networkSetupWizard);
 		step6.addSlide(configuringAPSlide);
 
@@ -564,12 +564,12 @@ public class NavigatorWizardSetupManager implements IWizardManagement {
 		// The show-on-start choice is saved before the user's answer is acted on, so it persists
 		// even when setup is declined or replaced by applying a configuration.
 		PersistantData.saveProperties();
-		// Choice 2 ends without running the wizard, choice 3 applies a chosen network
+		// SET_UP_LATER ends without running the wizard, APPLY applies a chosen network
 		// configuration instead, and any other value continues into the wizard.
 		switch(wizard.getUserChoice()) {
-		case 2:
+		case SetUpNetworkWizard.SET_UP_LATER:
 			return;
-		case 3:
+		case SetUpNetworkWizard.APPLY:
 			NetworkManager.chooseAndApplyNetworkConfig(container);
 			return;			
 		default:
@@ -766,9 +766,9 @@ public class NavigatorWizardSetupManager implements IWizardManagement {
 					if (NetworkManager.isNetworkManagerRunning()){
 						// A maximised main window stays maximised; otherwise it is restored to
 						// NORMAL before being brought forward.
-						if(((JFrame) container).getExtendedState() != Frame.MAXIMIZED_BOTH)
-							((JFrame) container).setExtendedState(Frame.NORMAL);
-						((JFrame) container).toFront();
+						if(container.getExtendedState() != Frame.MAXIMIZED_BOTH)
+							container.setExtendedState(Frame.NORMAL);
+						container.toFront();
 						windowToAlign = NetworkManager.getINSTANCE().getMainWindow();
 					}				
 				}

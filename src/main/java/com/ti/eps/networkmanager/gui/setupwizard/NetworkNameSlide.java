@@ -188,11 +188,11 @@ public class NetworkNameSlide extends WizardSlide {
 	private void init() {
 		setName("dlgNavigatorNetworkName");
 		setSlideId(slideId);
-		setPreferredSize(new Dimension(482, 390));
+		setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_MEDIUM_WIDTH, 390));
 		setLayout(new BorderLayout());
 		setBorder(NavigatorWizardSetupManager.SLIDE_MARGIN_BORDER);
 		dummyPanel = new JPanel();
-		dummyPanel.setPreferredSize(new Dimension(442, 1));
+		dummyPanel.setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_DEFAULT_WIDTH, 1));
 		JPanel firstPanel = new JPanel(new GridBagLayout());
 		GridBagConstraints pCons = new GridBagConstraints();
 
@@ -247,7 +247,7 @@ public class NetworkNameSlide extends WizardSlide {
 		textNetworkName.setName("fldNavigatorNetworkName");
 		
 		// Limit the length of the typed network name
-		textNetworkName.setDocument(new JTextFieldLimit(22));
+		textNetworkName.setDocument(new JTextFieldLimit(ConfigurationSettingsValidator.NETWORK_NAME_MAX_SIZE));
 		// Pressing Enter in the field fires the wizard's Next action, just as the Next button
 		// would.
 		textNetworkName.addActionListener(new java.awt.event.ActionListener() {
@@ -330,8 +330,8 @@ public class NetworkNameSlide extends WizardSlide {
 		// "newNetworkSettings", to applyModifiedAPSettings.
 		wiz.addWizardValue("currentNetworkSettings", netConfigurationSettings);
 		
-		NetworkNameStep nnew =(NetworkNameStep) getParentWizardStep();
-		INetworkConfigurationSettings nSetting = nnew.getNetworkSettings();
+		NetworkNameStep netStep =(NetworkNameStep) getParentWizardStep();
+		INetworkConfigurationSettings nSetting = netStep.getNetworkSettings();
 		// The step starts from the same AccessPointSettings instance; choices made in the advanced
 		// options replace it.
 		nSetting.setApSettings(accessPointSettings);
@@ -408,7 +408,7 @@ public class NetworkNameSlide extends WizardSlide {
 		dialog.setName("dlgInvalidNetName");
 
 		JPanel emptyPanel = new JPanel();
-		emptyPanel.setPreferredSize(new Dimension(442, 1));
+		emptyPanel.setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_DEFAULT_WIDTH, 1));
 
 		JPanel middlePanel = new JPanel(new GridBagLayout());
 		middlePanel.setBorder(NavigatorWizardSetupManager.SLIDE_MARGIN_BORDER);

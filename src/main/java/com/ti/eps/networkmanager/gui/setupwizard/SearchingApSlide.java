@@ -1,6 +1,7 @@
 package com.ti.eps.networkmanager.gui.setupwizard;
 
 import com.ti.eps.networkmanager.businesslogic.AccessPoint;
+import com.ti.eps.networkmanager.businesslogic.USBConnectionThread;
 import com.ti.eps.networkmanager.utils.ResourceManager;
 import com.ti.et.wizardframework.external.IWizard;
 import com.ti.et.wizardframework.external.IWizardStep;
@@ -115,7 +116,7 @@ public class SearchingApSlide extends WizardSlide {
 		cpaneBody.setName("cpaneBody");
 
 		// dummy panel is to trick the eye to center the body
-		dummyPanel.setPreferredSize(new Dimension(442, 1));
+		dummyPanel.setPreferredSize(new Dimension(NavigatorWizardSetupManager.SLIDE_DEFAULT_WIDTH, 1));
 
 		// begin construction of cpaneBody
 		GridBagConstraints gbc = new GridBagConstraints();
@@ -182,8 +183,8 @@ public class SearchingApSlide extends WizardSlide {
 					// join waits at most TIMEOUT_AP (60000 ms, one minute). The timer thread ends
 					// early only when shouldStop becomes true, checked every 200 ms.
 					timeout.join(TIMEOUT_AP);
-				} catch (InterruptedException localInterruptedException) {
-					LOG.severe("Exception ocurred running the timeout: " + localInterruptedException.getMessage());
+				} catch (InterruptedException e) {
+					LOG.severe("Exception ocurred running the timeout: " + e.getMessage());
 				}
 				//If the search for the AP goes beyond the timer, the search must be stopped
 				if (timeout.isAlive()){
@@ -261,20 +262,20 @@ public class SearchingApSlide extends WizardSlide {
 	    /**
 	     * AP connected
 	     */
-	    private int idAPConnected = 1;
+	    private int idAPConnected = USBConnectionThread.ID_AP_CONNECTED;
 
 	    /* (non-Javadoc)
 	     * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	     */
 	    @Override
-	    public void actionPerformed(ActionEvent paramActionEvent) {
+	    public void actionPerformed(ActionEvent e) {
 	      // Only events with ID 1 count as an AP connection; any other ID is ignored.
-	      if (paramActionEvent.getID() == this.idAPConnected) {
+	      if (e.getID() == this.idAPConnected) {
 	        SearchingApSlide.this.shouldStop = true;
 
 	        // "update firmware" advances through the wizard's Next action. Any other command stops
 	        // USB monitoring and stops the wizard.
-	        if (paramActionEvent.getActionCommand().equals(this.commandUpdate)) {
+	        if (e.getActionCommand().equals(this.commandUpdate)) {
 	          SearchingApSlide.this.getParentWizard().getNextAction().actionPerformed(new ActionEvent(this, 0, ""));
 	        }
 	        else{
