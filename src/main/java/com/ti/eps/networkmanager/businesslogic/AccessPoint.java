@@ -1183,7 +1183,7 @@ public final class AccessPoint {
             throw new AccessPointException("Unable to create version objects", ex);
         }
 
-        return i>=0 ?true :false;
+        return i >= 0;
     }
 
     /**
