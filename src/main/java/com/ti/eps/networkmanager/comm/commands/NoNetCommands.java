@@ -156,7 +156,7 @@ class NoNetCommands extends AccessPointCommands {
         if (inCommentBlock == true) {
             retval = true;
             return retval;
-        } else if ((buf.length() == 0) || (buf.length() == 0)) {
+        } else if (buf.length() == 0) {
             return retval;
         }
 
