@@ -182,7 +182,7 @@ public abstract class ConfigurationManager
                 // device[0] holds the MAC address, device[2] the nickname. The ID is written with
                 // at least six digits, as isValidDeviceID expects when the file is applied.
                 apProperties.setProperty(ASSOCIATED_DEVICE_PROPERTY + TextFormat.completeWithZeros(ConfigurationSettingsValidator.convertMacToDeviceID(device[0]), 6),
-                                          device[2]);
+                                         device[2]);
             }
         }
 
@@ -200,7 +200,7 @@ public abstract class ConfigurationManager
     }
 
     /**
-     * Returns false if the user cancels or the access point status is not 1. Returns true once the
+     * Returns false if the user cancels or the access point is not connected. Returns true once the
      * apply work has run; its failure is thrown as APConfigurationException.
      */
     public static boolean applyNetworkSetup(final Container parentWindow) throws APConfigurationException
