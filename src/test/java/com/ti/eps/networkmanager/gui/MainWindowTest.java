@@ -11,7 +11,6 @@ import com.ti.eps.networkmanager.testsupport.Gui;
 import com.ti.eps.networkmanager.testsupport.Program;
 import com.ti.eps.networkmanager.utils.ResourceManager;
 
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -62,12 +61,7 @@ public class MainWindowTest {
         Program.menu("menuNMCheckAccessPoint");
         final AccessPointStatus status = Gui.onEdt(new Callable<AccessPointStatus>() {
             public AccessPointStatus call() {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof AccessPointStatus && window.isShowing()) {
-                        return (AccessPointStatus) window;
-                    }
-                }
-                return null;
+                return Gui.shownWindow(AccessPointStatus.class);
             }
         });
         Gui.waitFor("the status values", new Callable<Boolean>() {

@@ -86,6 +86,16 @@ public final class Gui {
         return null;
     }
 
+    /** The showing window of that type, or null; on the event dispatch thread. */
+    public static <T extends Window> T shownWindow(Class<T> type) {
+        for (Window window : Window.getWindows()) {
+            if (type.isInstance(window) && window.isShowing()) {
+                return type.cast(window);
+            }
+        }
+        return null;
+    }
+
     /** Types the text into the named text field. */
     public static void type(String field, final String text) {
         final javax.swing.JTextField textField = find(javax.swing.JTextField.class, field);

@@ -7,7 +7,6 @@ import com.ti.eps.networkmanager.testsupport.Gui;
 import com.ti.eps.networkmanager.testsupport.Program;
 import com.ti.et.wizardframework.implementation.Wizard;
 
-import java.awt.Window;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,19 +69,19 @@ public class SlidePreviewTest {
                 });
                 Gui.waitFor("the updating wizard to end", new Callable<Boolean>() {
                     public Boolean call() {
-                        return shownWizard() == null;
+                        return Gui.shownWindow(Wizard.class) == null;
                     }
                 });
                 continue;
             }
             Gui.waitFor(slide.getSimpleName() + " in a wizard", new Callable<Boolean>() {
                 public Boolean call() {
-                    return shownWizard() != null;
+                    return Gui.shownWindow(Wizard.class) != null;
                 }
             });
             Gui.onEdt(new Callable<Void>() {
                 public Void call() {
-                    shownWizard().dispose();
+                    Gui.shownWindow(Wizard.class).dispose();
                     return null;
                 }
             });
@@ -90,14 +89,5 @@ public class SlidePreviewTest {
         Gui.pause(2000);
         assertEquals(new ArrayList<Throwable>(), thrown);
         assertTrue(NavigatorWizardSetupManager.getInstance().getWizard() != null);
-    }
-
-    private static Window shownWizard() {
-        for (Window window : Window.getWindows()) {
-            if (window instanceof Wizard && window.isShowing()) {
-                return window;
-            }
-        }
-        return null;
     }
 }

@@ -10,7 +10,6 @@ import com.ti.eps.networkmanager.utils.ResourceManager;
 import com.ti.et.wizardframework.external.IWizardSlide;
 import com.ti.et.wizardframework.implementation.Wizard;
 
-import java.awt.Window;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -32,12 +31,7 @@ public class StartupWizardTest {
         // The searching and not-found slides each keep their own id
         List<IWizardSlide> search = Gui.onEdt(new Callable<List<IWizardSlide>>() {
             public List<IWizardSlide> call() {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof Wizard && window.isShowing()) {
-                        return ((Wizard) window).getWizardStep(1).getSlides();
-                    }
-                }
-                return null;
+                return Gui.shownWindow(Wizard.class).getWizardStep(1).getSlides();
             }
         });
         assertEquals("2.1", search.get(0).getSlideId());
